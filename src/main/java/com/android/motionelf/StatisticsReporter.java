@@ -1,0 +1,213 @@
+package com.android.motionelf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.tormeren.a.ConfigManager;
+import com.tormeren.b.Logger;
+import com.tormeren.b.ToastUtil;
+import com.tormeren.floating.GameResponseData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class StatisticsReporter {
+    private static StatisticsReporter instance = null;
+    private RequestQueue requestQueue = null;
+    private long lastReportTime = 0L;
+    Map params;
+
+    public static StatisticsReporter getInstance() {
+        if (StatisticsReporter.instance == null) {
+            StatisticsReporter.instance = new StatisticsReporter();
+            StatisticsReporter.instance.initRequestQueue();
+        }
+        return StatisticsReporter.instance;
+    }
+
+    public StatisticsReporter() {
+        super();
+        this.requestQueue = null;
+        this.lastReportTime = 0L;
+        this.params = new HashMap();
+    }
+
+    private void initRequestQueue() {
+        if (FloatingWindow.instance != null) {
+            this.requestQueue = Volley.newRequestQueue(FloatingWindow.instance);
+        }
+        this.lastReportTime = System.currentTimeMillis();
+    }
+
+    public String getNetworkType(final Context context) {
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        String networkType = "unknown";
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+            switch (activeNetworkInfo.getType()) {
+                case 1: {
+                    return "wifi";
+                }
+                case 0: {
+                    switch (activeNetworkInfo.getSubtype()) {
+                        case 1:
+                        case 2:
+                        case 4:
+                        case 7:
+                        case 11: {
+                            return "2G";
+                        }
+                        case 3:
+                        case 5:
+                        case 6:
+                        case 8:
+                        case 9:
+                        case 10:
+                        case 12:
+                        case 14:
+                        case 15: {
+                            return "3G";
+                        }
+                        case 13: {
+                            return "4G";
+                        }
+                        default: {
+                            return "unknown";
+                        }
+                    }
+                }
+            }
+        }
+        return networkType;
+    }
+
+    public void report(String packageName, String action) {
+        synchronized (this.params) {
+            if (FloatingWindow.instance != null) {
+                if (!packageName.equals(FloatingWindow.instance.getApplication().getPackageName()) && !packageName.equals("com.android.motionelf") && !packageName.equals("test_keymapping")) {
+                    this.lastReportTime = System.currentTimeMillis();
+                }
+                this.params.clear();
+                String deviceId = DeviceConfig.deviceId;
+                String sysVersion = ToastUtil.getSystemVersion();
+                String appVersion = ToastUtil.getAppVersion();
+                ToastUtil.saveDeviceId(FloatingWindow.instance, DeviceConfig.deviceId);
+                String connectType = "";
+                String gamepad = "";
+                String firmwareRevision = "";
+                if (DeviceConfig.connectionMode == 1 && DeviceConfig.gamepadConnected) {
+                    gamepad = DeviceConfig.gamepadName;
+                    firmwareRevision = DeviceConfig.firmwareRevision;
+                    if (DeviceConfig.systemConnection) {
+                        connectType = "system";
+                    }
+                    else {
+                        connectType = "hall";
+                    }
+                }
+                else if (DeviceConfig.driverVersionCode > 0 && DeviceConfig.otgConnected && DeviceConfig.connectionMode == 0) {
+                    connectType = "otg";
+                    gamepad = "X9";
+                    firmwareRevision = "";
+                }
+                String driverVersion = "0.0.0.0";
+                String activateType = "";
+                if (DeviceConfig.driverVersionCode > 0) {
+                    driverVersion = ToastUtil.formatVersion(DeviceConfig.driverVersionCode);
+                    activateType = "root";
+                    if (DeviceConfig.shellActivated) {
+                        activateType = "shell";
+                    }
+                }
+                final String manufacturer = Build.MANUFACTURER;
+                final String model = Build.MODEL;
+                final String networkType = this.getNetworkType(FloatingWindow.instance);
+                this.params.put("action", action);
+                this.params.put("deviceID", deviceId);
+                this.params.put("sysVersion", sysVersion);
+                this.params.put("imei", deviceId);
+                this.params.put("gamepad", gamepad);
+                this.params.put("appName", packageName);
+                try {
+                    final ApplicationInfo applicationInfo = FloatingWindow.instance.getPackageManager().getApplicationInfo(packageName, 0);
+                    this.params.put("gameName", FloatingWindow.instance.getPackageManager().getApplicationLabel(applicationInfo).toString());
+                }
+                catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if (ConfigManager.getConfig(packageName) != null) {
+                    if (GameResponseData.supportedGamesJson.indexOf(packageName) != -1) {
+                        this.params.put("flymappingGame", "1");
+                    }
+                    else {
+                        this.params.put("flymappingGame", "0");
+                    }
+                }
+                else {
+                    this.params.put("flymappingGame", "-1");
+                }
+                this.params.put("fdgVersion", appVersion);
+                this.params.put("driverVerison", driverVersion);
+                this.params.put("activateType", activateType);
+                this.params.put("manufacture", manufacturer);
+                this.params.put("model", model);
+                this.params.put("network", "");
+                this.params.put("firmwareRevision", firmwareRevision);
+                this.params.put("connectType", connectType);
+                if (this.requestQueue == null) {
+                    this.initRequestQueue();
+                }
+                if (this.requestQueue != null) {
+                    final ReportRequest reportRequest = new ReportRequest(this, 1, "http://data.reporting.example/API/androidData", new ReportSuccessListener(this), new ReportErrorListener(this));
+                    this.requestQueue.add(reportRequest);
+                    Logger.info(new StringBuilder().append("Remote OtherPost:").append((String)this.params.get("deviceID")).toString());
+                }
+                if (this.params.get("deviceID").toString().length() > 0) {
+                    Logger.info(new StringBuilder().append("Remote savedata:").append((String)this.params.get("deviceID")).toString());
+                    try {
+                        final JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("deviceID", deviceId);
+                        jsonObject.put("deviceName", gamepad);
+                        jsonObject.put("connectType", connectType);
+                        jsonObject.put("driverVersion", driverVersion);
+                        jsonObject.put("firmwareVersion", firmwareRevision);
+                        jsonObject.put("appPkgName", FloatingWindow.instance.getPackageName());
+                        jsonObject.put("appVersion", appVersion);
+                        jsonObject.put("sysVersion", sysVersion);
+                        jsonObject.put("manufacture", manufacturer);
+                        jsonObject.put("model", model);
+                        Logger.info(new StringBuilder().append("save deviceID:").append(jsonObject.getString("deviceID")).toString());
+                        Logger.info(new StringBuilder().append("save deviceName:").append(jsonObject.getString("deviceName")).toString());
+                        Logger.info(new StringBuilder().append("save connectType:").append(jsonObject.getString("connectType")).toString());
+                        Logger.info(new StringBuilder().append("save driverVersion:").append(jsonObject.getString("driverVersion")).toString());
+                        Logger.info(new StringBuilder().append("save firmwareVersion:").append(jsonObject.getString("firmwareVersion")).toString());
+                        Logger.info(new StringBuilder().append("save appPkgName:").append(jsonObject.getString("appPkgName")).toString());
+                        Logger.info(new StringBuilder().append("save appVersion:").append(jsonObject.getString("appVersion")).toString());
+                        Logger.info(new StringBuilder().append("save sysVersion:").append(jsonObject.getString("sysVersion")).toString());
+                        Logger.info(new StringBuilder().append("save manufacture:").append(jsonObject.getString("manufacture")).toString());
+                        Logger.info(new StringBuilder().append("save model:").append(jsonObject.getString("model")).toString());
+                        FloatingWindow.instance.getSharedPreferences("sp_name_main", 0).edit().putString("tormeren_data_start_app", jsonObject.toString()).commit();
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public void sendHeartbeatIfDue() {
+        if (System.currentTimeMillis() - this.lastReportTime >= 600000L) {
+            this.lastReportTime = System.currentTimeMillis();
+            this.report(AppState.currentPackage, "HeartBeat");
+        }
+    }
+}

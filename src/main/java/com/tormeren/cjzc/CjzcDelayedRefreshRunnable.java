@@ -1,0 +1,16 @@
+package com.tormeren.cjzc;
+
+/**
+ * Calls refresh with both arguments zero. Its body is identical to CjzcDelayedRefreshRunnableAlt.
+ */
+class CjzcDelayedRefreshRunnable implements Runnable {
+    final /* synthetic */ Activity_CJZC activity;
+
+    CjzcDelayedRefreshRunnable(Activity_CJZC activityCJZC) {
+        this.activity = activityCJZC;
+    }
+
+    public void run() {
+        this.activity.refresh(0, 0);
+    }
+}

@@ -1,0 +1,71 @@
+package com.tormeren.config_sync;
+
+import android.content.Context;
+
+import com.android.volley.ac;
+import com.android.volley.w;
+import com.android.volley.x;
+import com.tormeren.common.BaseJsonRequest;
+import com.tormeren.common.Logger;
+import com.game.motionelf.model.ConfigItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the cloud config list and appends each entry to cloudConfigs; it does not clear the list
+ * first.
+ */
+class ListRequest extends BaseJsonRequest {
+    final Activity_Config_Cloud_Sync owner;
+    private final boolean showLoading;
+
+    ListRequest(Activity_Config_Cloud_Sync activity_Config_Cloud_Sync, Context context, x listener, w error, boolean showLoading) {
+        super(context, listener, error);
+        this.owner = activity_Config_Cloud_Sync;
+        this.showLoading = showLoading;
+    }
+
+    @Override // com.tormeren.common.BaseJsonRequest
+    public void onError(ac error) {
+        Logger.log(error.getMessage());
+        this.owner.showResult(8);
+    }
+
+    @Override // com.tormeren.common.BaseJsonRequest
+    public void onResponse(String response) {
+        // The loading view is hidden before parsing, even when the reply carries an error.
+        if (this.showLoading) {
+            this.owner.loadingView.setVisibility(8);
+        }
+        Logger.log("response: " + response);
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.getInt("err") == 0) {
+                // "data" is read as a string that holds a JSON array, not as a nested array.
+                JSONArray data = new JSONArray(json.getString("data"));
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject object = data.getJSONObject(i);
+                    ConfigItem item = new ConfigItem();
+                    item.setFid(object.getString("fid"));
+                    // A title of "pad.cfg" is stored as "pad"; version arrives as a string and is
+                    // parsed to int.
+                    item.setTitle(object.getString("title").replace(".cfg", ""));
+                    item.setUrl(object.getString("url"));
+                    item.setSelected(false);
+                    item.setVersion(Integer.parseInt(object.getString("version")));
+                    this.owner.cloudConfigs.add(item);
+                }
+                this.owner.refreshCloudList();
+                // After a quiet load that found entries, the action button is clicked
+                // programmatically.
+                if (!this.showLoading && this.owner.cloudConfigs.size() > 0) {
+                    this.owner.actionButton.performClick();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

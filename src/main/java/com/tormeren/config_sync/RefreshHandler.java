@@ -1,0 +1,20 @@
+package com.tormeren.config_sync;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message, whatever its what, calls access$1400 for currentConfigName.
+ */
+class RefreshHandler extends Handler {
+    final Activity_Config_Cloud_Sync owner;
+
+    RefreshHandler(Activity_Config_Cloud_Sync activity_Config_Cloud_Sync) {
+        this.owner = activity_Config_Cloud_Sync;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        Activity_Config_Cloud_Sync.access$1400(this.owner, this.owner.currentConfigName);
+    }
+}

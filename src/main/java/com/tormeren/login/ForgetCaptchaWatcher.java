@@ -1,0 +1,45 @@
+package com.tormeren.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.game.motionelf.R;
+
+/**
+ * Restyles the captcha field after every edit, using the verification code icons.
+ */
+class ForgetCaptchaWatcher implements TextWatcher {
+	final Activity_User_Forget_Password password;
+
+	ForgetCaptchaWatcher(Activity_User_Forget_Password forget_Password) {
+		this.password = forget_Password;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Non-empty text gets the dark line, black icon and clear button. Empty text reverts to
+		// gray and hides the clear button.
+		if (s.toString().length() > 0) {
+			this.password.captchaLine.setBackgroundResource(R.color.lib_color_21);
+			this.password.captchaIcon.setBackgroundResource(R.drawable.user_icon_verification_code_black);
+			this.password.captchaClear.setVisibility(View.VISIBLE);
+		} else {
+			this.password.captchaLine.setBackgroundResource(R.color.lib_color_20);
+			this.password.captchaIcon.setBackgroundResource(R.drawable.user_icon_verification_code_gray);
+			this.password.captchaClear.setVisibility(View.GONE);
+		}
+
+		// Only the submit button depends on this field.
+		this.password.updateSubmitButton();
+	}
+
+}

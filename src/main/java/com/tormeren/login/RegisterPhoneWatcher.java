@@ -1,0 +1,45 @@
+package com.tormeren.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.game.motionelf.R;
+
+/**
+ * Restyles the register phone field after every edit.
+ */
+class RegisterPhoneWatcher implements TextWatcher {
+	final Activity_User_Register register;
+
+	RegisterPhoneWatcher(Activity_User_Register register) {
+		this.register = register;
+	}
+
+	@Override
+	public void afterTextChanged(Editable editable) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Non-empty text gets the dark line, black icon and clear button. Empty text reverts to
+		// gray and hides the clear button.
+		if (s.toString().length() > 0) {
+			this.register.phoneLine.setBackgroundResource(R.color.lib_color_21);
+			this.register.phoneIcon.setBackgroundResource(R.drawable.user_icon_phone_black);
+			this.register.phoneClear.setVisibility(View.VISIBLE);
+		} else {
+			this.register.phoneLine.setBackgroundResource(R.color.lib_color_20);
+			this.register.phoneIcon.setBackgroundResource(R.drawable.user_icon_phone_gray);
+			this.register.phoneClear.setVisibility(View.GONE);
+		}
+
+		// Both buttons depend on the phone field, so both are refreshed.
+		this.register.updateSubmitButton();
+		this.register.updateGetCodeButton();
+	}
+}

@@ -1,0 +1,71 @@
+package com.tormeren.login;
+
+import android.content.Context;
+import android.view.View;
+
+import com.tormeren.util.BaseJsonRequest;
+import com.tormeren.util.Logger;
+import com.tormeren.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the SMS-send reply on the forgot-password screen.
+ */
+class SmsSendResponseListener extends BaseJsonRequest {
+	final Activity_User_Forget_Password password;
+
+	SmsSendResponseListener(Activity_User_Forget_Password password,
+			Context context, com.android.volley.x listener, com.android.volley.w errorListener) {
+		super(context, listener, errorListener);
+		this.password = password;
+	}
+
+	@Override
+	public void onErrorResponse(com.android.volley.ac error) {
+		this.password.setLoadingVisibility(View.GONE);
+		Logger.log(error.getMessage());
+	}
+
+	@Override
+	public void onResponse(String response) {
+
+		Logger.log("response: " + response);
+		try {
+			JSONObject json = new JSONObject(response);
+			int errCode = json.getInt("err");
+			// On success the first countdown tick is posted one second later.
+			if (0 == errCode) {
+				// Start the resend countdown
+				this.password.countdownHandler.postDelayed(this.password.countdownTask, 1000L);
+				ToastUtil.show("短信发送成功");
+			} else {
+				// Every non-zero code resets the get-code button first, including codes that show
+				// no message.
+				this.password.resetGetCodeButton();
+				// Only these four codes set error text. Any other code just resets the button.
+				if (20001 == errCode) {
+					this.password.errorText.setVisibility(View.VISIBLE);
+					this.password.errorText.setText("账号输入有误");
+				} else if (20007 == errCode) {
+					this.password.errorText.setVisibility(View.VISIBLE);
+					this.password.errorText.setText("该账号不存在");
+				} else if (20003 == errCode) {
+					this.password.errorText.setVisibility(View.VISIBLE);
+					this.password.errorText.setText("短信发送失败");
+				} else if (20008 == errCode) {
+					this.password.errorText.setVisibility(View.VISIBLE);
+					this.password.errorText.setText("系统验证码错误");
+				}
+			}
+
+			return;
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return;
+	}
+}
