@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.tormeren.a.ConfigManager;
+import com.tormeren.config.ConfigManager;
 import com.tormeren.a.CoordinateUtil;
-import com.tormeren.b.AppPaths;
-import com.tormeren.b.Logger;
+import com.tormeren.util.AppPaths;
+import com.tormeren.util.Logger;
 import com.tormeren.b.MappingTestReporter;
-import com.tormeren.b.ToastUtil;
+import com.tormeren.util.ToastUtil;
 
 /**
  * Broadcast receiver of the floating window; dispatches on the "action" extra.

@@ -3,7 +3,7 @@ package com.android.motionelf;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormeren.a.ConfigBundle;
+import com.tormeren.config.ConfigBundle;
 
 /**
  * Applies a configuration bundle to the mapping and reports whether it was applied.

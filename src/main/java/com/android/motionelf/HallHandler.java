@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormeren.b.ToastUtil;
+import com.tormeren.util.ToastUtil;
 
 /**
  * Shows messages from the service and asks the hall app to close.

@@ -3,7 +3,7 @@ package com.android.motionelf;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormeren.b.Logger;
+import com.tormeren.util.Logger;
 
 /**
  * Handles screen orientation and foreground task changes on the main thread.

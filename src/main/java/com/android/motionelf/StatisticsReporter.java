@@ -9,9 +9,10 @@ import android.os.Build;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.tormeren.a.ConfigManager;
-import com.tormeren.b.Logger;
-import com.tormeren.b.ToastUtil;
+import com.tormeren.config.ConfigManager;
+import com.tormeren.util.AppPaths;
+import com.tormeren.util.Logger;
+import com.tormeren.util.ToastUtil;
 import com.tormeren.floating.GameResponseData;
 
 import java.util.HashMap;
@@ -159,14 +160,14 @@ public class StatisticsReporter {
                 this.params.put("activateType", activateType);
                 this.params.put("manufacture", manufacturer);
                 this.params.put("model", model);
-                this.params.put("network", "");
+                this.params.put("network", networkType);
                 this.params.put("firmwareRevision", firmwareRevision);
                 this.params.put("connectType", connectType);
                 if (this.requestQueue == null) {
                     this.initRequestQueue();
                 }
                 if (this.requestQueue != null) {
-                    final ReportRequest reportRequest = new ReportRequest(this, 1, "http://data.reporting.example/API/androidData", new ReportSuccessListener(this), new ReportErrorListener(this));
+                    final ReportRequest reportRequest = new ReportRequest(this, 1, AppPaths.reportUrl, new ReportSuccessListener(this), new ReportErrorListener(this));
                     this.requestQueue.add(reportRequest);
                     Logger.info(new StringBuilder().append("Remote OtherPost:").append((String)this.params.get("deviceID")).toString());
                 }

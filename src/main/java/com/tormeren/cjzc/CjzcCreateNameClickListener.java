@@ -42,7 +42,7 @@ class CjzcCreateNameClickListener implements OnClickListener {
                     // A config with this name already exists: ask whether to overwrite it
                     while (i < Activity_CJZC.configs.size()) {
                         // The match is exact and case-sensitive against the trimmed input.
-                        if (((ConfigItem) Activity_CJZC.configs.get(i)).getName().equals(content)) {
+                        if (((ConfigItem) Activity_CJZC.configs.get(i)).getTitle().equals(content)) {
                             this.activity.inputLayout.setVisibility(View.GONE);
                             this.activity.duplicateLayout.setVisibility(View.VISIBLE);
                             return;

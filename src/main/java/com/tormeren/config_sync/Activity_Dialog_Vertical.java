@@ -43,6 +43,7 @@ public class Activity_Dialog_Vertical extends Activity {
         // with only one of confirm/cancel given, a single OK button is shown instead
         if (confirm == null || cancel == null) {
             this.confirmView.setVisibility(8);
+            this.cancelView.setVisibility(8);
             this.okView.setVisibility(0);
             // This branch is also taken when neither extra is given, and OK then keeps its layout
             // text.

@@ -2,11 +2,10 @@ package com.tormeren.config_sync;
 
 import android.content.Context;
 
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
-import com.tormeren.common.BaseJsonRequest;
-import com.tormeren.common.Logger;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.tormeren.util.BaseJsonRequest;
+import com.tormeren.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,18 +17,18 @@ import org.json.JSONObject;
 class CloudSaveRequest extends BaseJsonRequest {
     final Activity_Config_Cloud_Sync owner;
 
-    CloudSaveRequest(Activity_Config_Cloud_Sync activity_Config_Cloud_Sync, Context context, x listener, w errorListener) {
+    CloudSaveRequest(Activity_Config_Cloud_Sync activity_Config_Cloud_Sync, Context context, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // com.tormeren.common.BaseJsonRequest
-    public void onError(ac error) {
+    @Override // com.tormeren.util.BaseJsonRequest
+    public void onErrorResponse(VolleyError error) {
         Logger.log(error.getMessage());
         this.owner.showResult(8);
     }
 
-    @Override // com.tormeren.common.BaseJsonRequest
+    @Override // com.tormeren.util.BaseJsonRequest
     public void onResponse(String response) {
         Logger.log("response: " + response);
         try {

@@ -3,11 +3,10 @@ package com.tormeren.config_sync;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
-import com.tormeren.common.BaseJsonRequest;
-import com.tormeren.common.Logger;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.tormeren.util.BaseJsonRequest;
+import com.tormeren.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,20 +19,20 @@ class CloudUploadRequest extends BaseJsonRequest {
     final Activity_Config_Cloud_Sync owner;
     private final Handler resultHandler;
 
-    CloudUploadRequest(Activity_Config_Cloud_Sync activity_Config_Cloud_Sync, Context context, x listener, w errorListener, Handler resultHandler) {
+    CloudUploadRequest(Activity_Config_Cloud_Sync activity_Config_Cloud_Sync, Context context, Response.Listener<String> listener, Response.ErrorListener errorListener, Handler resultHandler) {
         super(context, listener, errorListener);
         this.owner = activity_Config_Cloud_Sync;
         this.resultHandler = resultHandler;
     }
 
-    @Override // com.tormeren.common.BaseJsonRequest
-    public void onError(ac error) {
+    @Override // com.tormeren.util.BaseJsonRequest
+    public void onErrorResponse(VolleyError error) {
         Logger.log(error.getMessage());
         // A network error always shows result 8, even when resultHandler is set.
         this.owner.showResult(8);
     }
 
-    @Override // com.tormeren.common.BaseJsonRequest
+    @Override // com.tormeren.util.BaseJsonRequest
     public void onResponse(String response) {
         Logger.log("response: " + response);
         try {

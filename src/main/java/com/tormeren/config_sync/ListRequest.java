@@ -2,11 +2,10 @@ package com.tormeren.config_sync;
 
 import android.content.Context;
 
-import com.android.volley.ac;
-import com.android.volley.w;
-import com.android.volley.x;
-import com.tormeren.common.BaseJsonRequest;
-import com.tormeren.common.Logger;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.tormeren.util.BaseJsonRequest;
+import com.tormeren.util.Logger;
 import com.game.motionelf.model.ConfigItem;
 
 import org.json.JSONArray;
@@ -21,19 +20,19 @@ class ListRequest extends BaseJsonRequest {
     final Activity_Config_Cloud_Sync owner;
     private final boolean showLoading;
 
-    ListRequest(Activity_Config_Cloud_Sync activity_Config_Cloud_Sync, Context context, x listener, w error, boolean showLoading) {
+    ListRequest(Activity_Config_Cloud_Sync activity_Config_Cloud_Sync, Context context, Response.Listener<String> listener, Response.ErrorListener error, boolean showLoading) {
         super(context, listener, error);
         this.owner = activity_Config_Cloud_Sync;
         this.showLoading = showLoading;
     }
 
-    @Override // com.tormeren.common.BaseJsonRequest
-    public void onError(ac error) {
+    @Override // com.tormeren.util.BaseJsonRequest
+    public void onErrorResponse(VolleyError error) {
         Logger.log(error.getMessage());
         this.owner.showResult(8);
     }
 
-    @Override // com.tormeren.common.BaseJsonRequest
+    @Override // com.tormeren.util.BaseJsonRequest
     public void onResponse(String response) {
         // The loading view is hidden before parsing, even when the reply carries an error.
         if (this.showLoading) {

@@ -3,7 +3,7 @@ package com.tormeren.config_sync;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormeren.common.AppPaths;
+import com.tormeren.util.AppPaths;
 import com.tormeren.config.ConfigManager;
 
 import java.io.File;
@@ -26,7 +26,7 @@ class PackHandler extends Handler {
             String fileName = String.format("%s_%s_%s.fdg", AppPaths.userInfo.getId(), Long.valueOf(System.currentTimeMillis() / 1000L), String.valueOf(this.owner.uploadQueue.size()));
             this.owner.packFile = new File(AppPaths.configDir, fileName);
             if (this.owner.packFile == null || !this.owner.packFile.exists()) {
-                this.owner.packFile.mkdirs();
+                this.owner.packFile.getParentFile().mkdirs();
             }
             if (ConfigManager.writeConfig(this.owner.packFile, this.owner.uploadQueue.get(0).getData(), this.owner.uploadQueue.get(0).getVersion())) {
                 this.owner.uploadFile(this.owner.packFile);

@@ -3,7 +3,7 @@ package com.tormeren.config_sync;
 import android.content.Intent;
 import android.view.View;
 
-import com.tormeren.common.ToastUtil;
+import com.tormeren.util.ToastUtil;
 import com.game.motionelf.R;
 
 /**
@@ -24,7 +24,7 @@ class RenameClickListener implements View.OnClickListener {
             case R.id.tv_confirm:
                 // A blank or whitespace-only name shows a toast and keeps the dialog open.
                 if (this.activity.editContent.getText().toString().trim().length() == 0) {
-                    ToastUtil.showToast("名称不能为空");
+                    ToastUtil.show("名称不能为空");
                     return;
                 }
                 data.putExtra("result", 1);

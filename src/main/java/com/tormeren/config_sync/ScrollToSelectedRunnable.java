@@ -2,7 +2,7 @@ package com.tormeren.config_sync;
 
 import android.view.View;
 
-import com.tormeren.common.ToastUtil;
+import com.tormeren.util.ToastUtil;
 import com.tormeren.floating.layout.LayoutMetrics;
 import com.game.motionelf.R;
 

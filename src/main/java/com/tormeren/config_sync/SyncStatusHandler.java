@@ -3,7 +3,7 @@ package com.tormeren.config_sync;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormeren.common.ToastUtil;
+import com.tormeren.util.ToastUtil;
 
 /**
  * Outcomes forwarded by CloudUploadRequest: what 0 is a reply with nonzero err, and 1 is success,
@@ -20,7 +20,7 @@ class SyncStatusHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                ToastUtil.showToast("覆盖失败");
+                ToastUtil.show("覆盖失败");
                 return;
             case 1:
                 this.owner.uploadQueueHandler.sendEmptyMessage(0);

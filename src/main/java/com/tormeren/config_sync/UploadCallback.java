@@ -1,6 +1,6 @@
 package com.tormeren.config_sync;
 
-import com.tormeren.common.Logger;
+import com.tormeren.util.Logger;
 import com.game.motionelf.model.ConfigItem;
 import com.upyun.library.c.a_2;
 

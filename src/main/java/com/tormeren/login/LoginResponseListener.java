@@ -16,13 +16,13 @@ import org.json.JSONObject;
 class LoginResponseListener extends BaseJsonRequest {
 	final Activity_User_Login login;
 
-	LoginResponseListener(Activity_User_Login login, Context context, com.android.volley.x listener, com.android.volley.w errorListener) {
+	LoginResponseListener(Activity_User_Login login, Context context, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(context, listener, errorListener);
 		this.login = login;
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		this.login.setLoadingVisibility(View.GONE);
 		Logger.log(error.getMessage());
 	}

@@ -17,13 +17,13 @@ class RegisterResponseListener extends BaseJsonRequest {
 	final Activity_User_Register register;
 
 	RegisterResponseListener(Activity_User_Register register,
-			Context context, com.android.volley.x listener, com.android.volley.w errorListener) {
+			Context context, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(context, listener, errorListener);
 		this.register = register;
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		this.register.setLoadingVisibility(View.GONE);
 		Logger.log(error.getMessage());
 	}

@@ -17,13 +17,13 @@ class SmsSendResponseListener extends BaseJsonRequest {
 	final Activity_User_Forget_Password password;
 
 	SmsSendResponseListener(Activity_User_Forget_Password password,
-			Context context, com.android.volley.x listener, com.android.volley.w errorListener) {
+			Context context, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(context, listener, errorListener);
 		this.password = password;
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.ac error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		this.password.setLoadingVisibility(View.GONE);
 		Logger.log(error.getMessage());
 	}

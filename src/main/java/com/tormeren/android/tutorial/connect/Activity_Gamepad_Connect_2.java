@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.motionelf.AppState;
 import com.tormeren.common.ConnectState;
-import com.tormeren.common.ToastUtil;
+import com.tormeren.util.ToastUtil;
 import com.game.motionelf.FZApplication;
 import com.game.motionelf.GamepadConnectListener;
 import com.game.motionelf.R;
@@ -467,7 +467,7 @@ public class Activity_Gamepad_Connect_2 extends Activity implements View.OnClick
 				final BluetoothDevice device = result.getDevice();
 				String deviceName = device.getName(); 
 				if (deviceName != null && deviceName.toLowerCase().startsWith("feizhi")) { 
-					BluetoothLeScannerCompat.getScanner().a(scanCallback); 
+					BluetoothLeScannerCompat.getScanner().stopScan(scanCallback); 
 						Log.e("GamepadConnect", "ScanResult mDeviceName:" + result.getDevice()
 									.getName());
 						Log.e("GamepadConnect", "ScanResult mDeviceAddress:" + result.getDevice()
@@ -619,8 +619,8 @@ public class Activity_Gamepad_Connect_2 extends Activity implements View.OnClick
 					//开始计时
 					handler.post(countdownRunnable); 
 					BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
-					ScanSettings settings = new ScanSettings.Builder().a(2)
-							.setReportDelay(1000L).a(false)
+					ScanSettings settings = new ScanSettings.Builder().setScanMode(2)
+							.setReportDelay(1000L).setUseHardwareBatchingIfSupported(false)
 							.build();
 					// The empty filter list reports every advertiser. Name filtering happens in
 					// handleScanResults.
@@ -641,7 +641,7 @@ public class Activity_Gamepad_Connect_2 extends Activity implements View.OnClick
 		// Without removing the pending tick, CountdownTask would keep re-posting itself after the
 		// scan ends.
 		handler.removeCallbacks(countdownRunnable); 
-		BluetoothLeScannerCompat.getScanner().a(scanCallback); 
+		BluetoothLeScannerCompat.getScanner().stopScan(scanCallback); 
 	}
 
 	@Override
