@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.android.motionelf.AppState;
+import com.android.motionelf.FloatingWindow;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tormeren.common.ConnectState;
@@ -32,6 +33,10 @@ public class FZApplication extends Application {
         this.connectListener = listener;
     }
 
+    public GamepadConnectListener getConnectListener() {
+        return connectListener;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -53,5 +58,6 @@ public class FZApplication extends Application {
                 }
             }
         }, new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED));
+        startService(new Intent(this, FloatingWindow.class));
     }
 }

@@ -17,6 +17,9 @@ public class AppPaths {
     public static String reportUrl = "http://data.reporting.example/API/androidData";
     public static File configDir;
     public static UserInfo userInfo;
+    /** Port of the key-mapping driver on this device (or on AppState.simulatorIp). */
+    public static int driverPort = 6001;
+    public static boolean serverResetRequested;
 
     /**
      * Keeps the log-in reply in prefs and takes the user's id from its "data".

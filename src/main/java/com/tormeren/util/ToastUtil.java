@@ -1,8 +1,11 @@
 package com.tormeren.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.widget.Toast;
 
+import com.android.motionelf.StatisticsReporter;
 import com.game.motionelf.FZApplication;
 
 /**
@@ -17,5 +20,32 @@ public class ToastUtil {
 
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getAppVersion() {
+        FZApplication app = FZApplication.getInstance();
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static void saveDeviceId(Context context, String deviceId) {
+        context.getSharedPreferences("sp_name_main", 0).edit().putString("device_id", deviceId).commit();
+    }
+
+    /** Four bytes, high first: 0x01020304 is "1.2.3.4". */
+    public static String formatVersion(int version) {
+        return (version >>> 24) + "." + (version >> 16 & 0xff) + "." + (version >> 8 & 0xff) + "." + (version & 0xff);
+    }
+
+    /** Reports an event of the app itself. */
+    public static void logEvent(Context context, String event) {
+        StatisticsReporter.getInstance().report(context.getPackageName(), event);
     }
 }
