@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.game.motionelf.stub.StubServer;
+import com.tormeren.util.AppPaths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app under Robolectric as Android would: the application, each launcher activity of
- * the manifest and each service that the application starts; prints what each screen shows.
+ * Starts the app under Robolectric as Android would: the server stand-in, the application, each
+ * launcher activity of the manifest and each service that the application starts; prints what
+ * each screen shows.
  * Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start(0);
+        AppPaths.serverUrl = server.url();
+        AppPaths.reportUrl = server.url() + "/API/androidData";
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
