@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.game.motionelf.stub.DriverStub;
 import com.game.motionelf.stub.StubServer;
 import com.tormeren.util.AppPaths;
 
@@ -35,6 +36,7 @@ public class AppStart {
         StubServer server = StubServer.start(0);
         AppPaths.serverUrl = server.url();
         AppPaths.reportUrl = server.url() + "/API/androidData";
+        AppPaths.driverPort = DriverStub.start(0).port();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
