@@ -99,8 +99,6 @@ public class Activity_Config_Cloud_Sync extends Activity implements View.OnClick
         this.actionButton = findViewById(R.id.btn_download);
         this.versionText = (TextView) findViewById(R.id.tv_version);
         this.dataText = (TextView) findViewById(R.id.tv_data);
-        this.actionButton.setOnClickListener(this);
-        findViewById(R.id.btn_upload).setOnClickListener(this);
 
         File[] files = AppPaths.configDir.listFiles();
         Arrays.sort(files);
@@ -135,7 +133,10 @@ public class Activity_Config_Cloud_Sync extends Activity implements View.OnClick
         cloudList.setAdapter(this.cloudAdapter);
         cloudList.setOnItemClickListener(this);
         cloudList.setOnItemLongClickListener(this);
+        // with no local config there is nothing to select, upload or download into
         if (this.entries.size() > 0) {
+            this.actionButton.setOnClickListener(this);
+            findViewById(R.id.btn_upload).setOnClickListener(this);
             this.entryContainer.post(new ScrollToSelectedRunnable(this));
         }
     }
