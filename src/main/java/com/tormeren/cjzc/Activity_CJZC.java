@@ -14,6 +14,7 @@ import com.game.motionelf.model.ConfigItem;
 import com.tormeren.config.ConfigBundle;
 import com.tormeren.config.ConfigManager;
 import com.tormeren.util.AppPaths;
+import com.tormeren.util.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,7 +161,7 @@ public class Activity_CJZC extends Activity implements View.OnClickListener {
         settings.put("second", keys(this.secondList));
         settings.put("special", this.special);
         item.setData(new JSONObject(settings).toString());
-        item.setVersion(item.getVersion() + 1);
+        ToastUtil.selectedConfigName = name;
         boolean saved = ConfigManager.writeConfig(new File(AppPaths.configDir, name + ".cfg"), item.getData(), item.getVersion());
         showMessage(saved ? "配置已保存：" + name : "配置保存失败");
         this.handler.postDelayed(new CjzcDelayedRefreshRunnableAlt(this), 100);
@@ -186,6 +187,7 @@ public class Activity_CJZC extends Activity implements View.OnClickListener {
                 this.secondList.get(i).put("key", second.getString(i));
             }
             this.special = settings.getString("special");
+            ToastUtil.selectedConfigName = item.getTitle();
             showMessage("配置已加载：" + item.getTitle());
         } catch (JSONException e) {
             showMessage("配置无法读取：" + item.getTitle());

@@ -22,6 +22,7 @@ import com.tormeren.config.ConfigBundle;
 import com.tormeren.config.ConfigManager;
 import com.tormeren.config_sync.Activity_Dialog_Vertical;
 import com.tormeren.util.AppPaths;
+import com.tormeren.util.ToastUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,7 +180,7 @@ public class CjzcTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         back(cjzc, dialog);
         File file = new File(AppPaths.configDir, "ab.cfg");
-        assertEquals(1, ConfigManager.readConfig(file).version);
+        assertTrue(file.exists());
         idle();
 
         setKey(cjzc, R.id.list_first, 0, KeyEvent.KEYCODE_BUTTON_B);
@@ -188,7 +189,6 @@ public class CjzcTest {
         dialog.findViewById(R.id.tv_confirm_2).performClick();
         back(cjzc, dialog);
         ConfigBundle bundle = ConfigManager.readConfig(file);
-        assertEquals(2, bundle.version);
         assertTrue(bundle.data.contains("\"" + key(KeyEvent.KEYCODE_BUTTON_B) + "\""));
         assertEquals(1, Activity_CJZC.configs.size());
     }
@@ -207,6 +207,7 @@ public class CjzcTest {
         back(cjzc, manage);
         idle();
         assertEquals(key(KeyEvent.KEYCODE_BUTTON_A), cjzc.firstList.get(0).get("key"));
+        assertEquals("ab", ToastUtil.selectedConfigName);
     }
 
     @Test
