@@ -121,7 +121,6 @@ public class StubServer {
                 if ("reset".equals(p.get("type")) && byPhone(phone) == null) {
                     return out.put("err", 20007);
                 }
-                captchas.remove(p.get("token"));
                 smsCodes.put(phone, code());
                 System.out.println("sms " + phone + ": " + smsCodes.get(phone));
                 return out.put("err", 0);
