@@ -25,8 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts the app under Robolectric as Android would: the server stand-in, the application, each
  * launcher activity of the manifest and each service that the application starts; prints what
- * each screen shows.
- * Run with the README's start command.
+ * each screen shows. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -41,12 +40,8 @@ public class AppStart {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
             System.out.println("== " + info.activityInfo.name);
-            try {
-                Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-                print(Robolectric.buildActivity(type).setup().get().getWindow().getDecorView(), "  ");
-            } catch (ClassNotFoundException e) {
-                System.out.println("  (not built yet)");
-            }
+            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            print(Robolectric.buildActivity(type).setup().get().getWindow().getDecorView(), "  ");
         }
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
