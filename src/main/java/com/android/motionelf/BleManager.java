@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothProfile;
 
 import com.game.motionelf.FZApplication;
 import com.game.motionelf.GamepadConnectListener;
-import com.tormeren.common.ConnectState;
 import com.tormeren.util.Logger;
 
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
@@ -84,11 +83,7 @@ public class BleManager {
                     DeviceConfig.gamepadName = device.getName();
                     DeviceConfig.systemConnection = false;
                     DeviceConfig.connectionMode = 1;
-                    ConnectState.state = 1;
-                    GamepadConnectListener listener = FZApplication.getInstance().getConnectListener();
-                    if (listener != null) {
-                        listener.onGamepadConnected();
-                    }
+                    FZApplication.getInstance().notifyGamepadConnected();
                 }
             }
         });

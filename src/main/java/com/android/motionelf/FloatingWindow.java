@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.provider.Settings;
 
+import com.tormeren.config.ConfigBundle;
 import com.tormeren.config.ConfigManager;
 
 /**
@@ -105,10 +106,7 @@ public class FloatingWindow extends Service {
 
     /** Sends the game's config to the mapping; keepCached skips reading its file again. */
     public void loadMapping(String name, boolean keepCached) {
-        if (!keepCached) {
-            ConfigManager.reloadConfig(name);
-        }
-        Object bundle = ConfigManager.getConfig(name);
+        ConfigBundle bundle = keepCached ? ConfigManager.getConfig(name) : ConfigManager.reloadConfig(name);
         if (bundle != null) {
             floatingWindowHandler.obtainMessage(0, bundle).sendToTarget();
         } else {

@@ -37,6 +37,14 @@ public class FZApplication extends Application {
         return connectListener;
     }
 
+    /** A gamepad connected: ConnectState becomes 1 and the listening screen is told. */
+    public void notifyGamepadConnected() {
+        ConnectState.state = 1;
+        if (connectListener != null) {
+            connectListener.onGamepadConnected();
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -51,10 +59,7 @@ public class FZApplication extends Application {
             public void onReceive(Context context, Intent intent) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null && AppState.isGamepadName(device.getName())) {
-                    ConnectState.state = 1;
-                    if (connectListener != null) {
-                        connectListener.onGamepadConnected();
-                    }
+                    notifyGamepadConnected();
                 }
             }
         }, new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED));
