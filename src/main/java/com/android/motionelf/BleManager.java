@@ -49,6 +49,7 @@ public class BleManager {
                         DeviceConfig.gamepadName = device.getName();
                         DeviceConfig.systemConnection = true;
                         DeviceConfig.connectionMode = 1;
+                        AppState.requestChange();
                     }
                 }
             }

@@ -17,6 +17,7 @@ public class GamepadDevice {
         DeviceConfig.otgConnected = !usbManager.getDeviceList().isEmpty();
         if (DeviceConfig.otgConnected) {
             DeviceConfig.connectionMode = 0;
+            AppState.requestChange();
         }
     }
 }

@@ -37,9 +37,12 @@ public class FZApplication extends Application {
         return connectListener;
     }
 
-    /** A gamepad connected: ConnectState becomes 1 and the listening screen is told. */
+    /** A gamepad connected: ConnectState becomes 1, the running service reloads the mapping, the listening screen is told. */
     public void notifyGamepadConnected() {
         ConnectState.state = 1;
+        if (FloatingWindow.instance != null) {
+            AppState.requestChange();
+        }
         if (connectListener != null) {
             connectListener.onGamepadConnected();
         }

@@ -235,6 +235,26 @@ public class FloatingWindowTest {
         assertEquals(Arrays.asList("connected", (byte) 8), heard);
     }
 
+    void aclConnected(String address, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        send(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    @Test
+    public void gamepadConnectingLoadsTheGameInFront() throws Exception {
+        String game = "com.example.rally";
+        writeConfig(game, 1);
+        send(ev("start_game_event").putExtra("pkg_name_extra", game));
+        aclConnected("00:11:22:33:44:66", "Mouse");
+        tick(0);
+        assertEquals(0, ConnectState.state);
+        aclConnected("00:11:22:33:44:77", "Feizhi-T2");
+        tick(0);
+        waitFor(() -> w.mappingActive && driver.lines.contains("config " + game + " 0 1 \"A=tap\""));
+        assertEquals(1, driver.lines.stream().filter(line -> line.startsWith("config ")).count());
+    }
+
     @Test
     public void orientationHandlerBranches() throws Exception {
         String pkg = "com.example.turn";
