@@ -151,18 +151,21 @@ public class Activity_CJZC extends Activity implements View.OnClickListener {
                 item = config;
             }
         }
-        if (item == null) {
-            item = new ConfigItem();
-            item.setTitle(name);
-            configs.add(item);
-        }
         HashMap<String, Object> settings = new HashMap<String, Object>();
         settings.put("first", keys(this.firstList));
         settings.put("second", keys(this.secondList));
         settings.put("special", this.special);
-        item.setData(new JSONObject(settings).toString());
-        ToastUtil.selectedConfigName = name;
-        boolean saved = ConfigManager.writeConfig(new File(AppPaths.configDir, name + ".cfg"), item.getData(), item.getVersion());
+        String data = new JSONObject(settings).toString();
+        boolean saved = ConfigManager.writeConfig(new File(AppPaths.configDir, name + ".cfg"), data, item == null ? 0 : item.getVersion());
+        if (saved) {
+            if (item == null) {
+                item = new ConfigItem();
+                item.setTitle(name);
+                configs.add(item);
+            }
+            item.setData(data);
+            ToastUtil.selectedConfigName = name;
+        }
         showMessage(saved ? "配置已保存：" + name : "配置保存失败");
         this.handler.postDelayed(new CjzcDelayedRefreshRunnableAlt(this), 100);
     }

@@ -194,6 +194,23 @@ public class CjzcTest {
     }
 
     @Test
+    public void failedSaveIsNotListed() {
+        Activity_CJZC cjzc = start(0);
+        ToastUtil.selectedConfigName = "ab";
+        back(cjzc, nameDialog(cjzc, "a/b"));
+        assertEquals("配置保存失败", text(cjzc.messageText));
+        assertEquals("ab", ToastUtil.selectedConfigName);
+        idle();
+        back(cjzc, nameDialog(cjzc, "race2"));
+        assertEquals("配置已保存：race2", text(cjzc.messageText));
+        idle();
+        cjzc.findViewById(R.id.btn_load).performClick();
+        ListView list = list(opened(cjzc, Activity_CJZC_Config_Manage.class));
+        assertEquals(1, list.getCount());
+        assertEquals("race2", text(list.getAdapter().getView(0, null, list)));
+    }
+
+    @Test
     public void loadRestoresRows() {
         Activity_CJZC cjzc = start(0);
         setKey(cjzc, R.id.list_first, 0, KeyEvent.KEYCODE_BUTTON_A);
