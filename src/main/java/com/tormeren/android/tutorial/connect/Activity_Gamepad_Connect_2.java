@@ -437,6 +437,14 @@ public class Activity_Gamepad_Connect_2 extends Activity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (profileProxy != null) {
+			bluetoothAdapter.closeProfileProxy(4, profileProxy);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// From step 1, back leaves the screen. Otherwise it steps back, restores the non-final
 		// label and cancels any running scan.
@@ -597,9 +605,9 @@ public class Activity_Gamepad_Connect_2 extends Activity implements View.OnClick
 			startActivity(intent); 
 			stopScan(); 
 		} else { 
-			// The proxy request is made before the bonded check, so it happens even when the scan
-			// is then refused.
-			if (bluetoothAdapter != null) {
+			// The proxy is requested once, before the bonded check, so it comes even when the scan
+			// is then refused. onDestroy closes it.
+			if (bluetoothAdapter != null && profileProxy == null) {
 				// 4: HID 输入设备 profile
 				bluetoothAdapter.getProfileProxy(getApplicationContext(),new ProfileListener(this),4);
 			}
