@@ -173,6 +173,8 @@ public class Activity_User_Register extends Activity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateGetCodeButton();
+                    showError("短信发送失败");
                 }
             }
 

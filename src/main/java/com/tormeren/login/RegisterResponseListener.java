@@ -65,6 +65,8 @@ class RegisterResponseListener extends BaseJsonRequest {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.register.errorText.setVisibility(View.VISIBLE);
+			this.register.errorText.setText("注册失败");
 		}
 		
 		

@@ -64,6 +64,9 @@ class SmsSendResponseListener extends BaseJsonRequest {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.password.resetGetCodeButton();
+			this.password.errorText.setVisibility(View.VISIBLE);
+			this.password.errorText.setText("短信发送失败");
 		}
 
 		return;
