@@ -77,7 +77,7 @@ public class Activity_Config_Cloud_Sync extends Activity implements View.OnClick
     }
 
     /** Selects the entry of that name and shows its local config. */
-    static void access$1400(Activity_Config_Cloud_Sync activity, String name) {
+    static void selectEntry(Activity_Config_Cloud_Sync activity, String name) {
         activity.currentConfigName = name;
         ConfigBundle bundle = ConfigManager.reloadConfig(name);
         activity.versionText.setText(activity.getString(R.string.sync_version, bundle.version));

@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         coverView.setBackgroundColor(this.owner.getResources().getColor(R.color.transparent));
         this.owner.selectedCover = coverView;
         this.owner.resetCloudList();
-        Activity_Config_Cloud_Sync.access$1400(this.owner, this.owner.entries.get(position).name);
+        Activity_Config_Cloud_Sync.selectEntry(this.owner, this.owner.entries.get(position).name);
         this.owner.requestCloudConfigs(this.owner.entries.get(position).name, true);
     }
 }

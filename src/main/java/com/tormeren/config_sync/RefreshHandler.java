@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its what, calls access$1400 for currentConfigName.
+ * Every message, whatever its what, calls selectEntry for currentConfigName.
  */
 class RefreshHandler extends Handler {
     final Activity_Config_Cloud_Sync owner;
@@ -15,6 +15,6 @@ class RefreshHandler extends Handler {
 
     @Override // android.os.Handler
     public void handleMessage(Message msg) {
-        Activity_Config_Cloud_Sync.access$1400(this.owner, this.owner.currentConfigName);
+        Activity_Config_Cloud_Sync.selectEntry(this.owner, this.owner.currentConfigName);
     }
 }

@@ -33,7 +33,7 @@ class ScrollToSelectedRunnable implements Runnable {
         // each entry is 140dp wide
         int width = (int) (140.0f * LayoutMetrics.density);
         this.owner.entryScrollView.smoothScrollTo(current * width, 0);
-        Activity_Config_Cloud_Sync.access$1400(this.owner, this.owner.entries.get(current).name);
+        Activity_Config_Cloud_Sync.selectEntry(this.owner, this.owner.entries.get(current).name);
         this.owner.requestCloudConfigs(this.owner.entries.get(current).name, true);
     }
 }
