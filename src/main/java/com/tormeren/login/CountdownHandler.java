@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class CountdownHandler extends Handler {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	CountdownHandler(Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+	CountdownHandler(Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	// Counts down once a second; resets the button when the count runs out
@@ -15,13 +15,13 @@ class CountdownHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Counts above 1 tick down and reschedule. At 1 or below, the button resets, so the label
 		// never shows 0. For example, 2 shows "1秒后获取" and the next tick resets.
-		if(this.password.countdownSeconds > 1) {
-			this.password.countdownSeconds--;
+		if(this.forgetPassword.countdownSeconds > 1) {
+			this.forgetPassword.countdownSeconds--;
 
-			this.password.getCodeButton.setText(new StringBuilder(String.valueOf(this.password.countdownSeconds)).append("秒后获取").toString());
-			this.password.countdownHandler.postDelayed(this.password.countdownTask, 1000);
+			this.forgetPassword.getCodeButton.setText(new StringBuilder(String.valueOf(this.forgetPassword.countdownSeconds)).append("秒后获取").toString());
+			this.forgetPassword.countdownHandler.postDelayed(this.forgetPassword.countdownTask, 1000);
 		} else {
-			this.password.resetGetCodeButton();
+			this.forgetPassword.resetGetCodeButton();
 		}
 	}
 

@@ -3,11 +3,11 @@ package com.tormeren.login;
 import android.view.View;
 
 class ForgetAccountFocusListener implements View.OnFocusChangeListener {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
 	ForgetAccountFocusListener(
-			Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+			Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
@@ -15,13 +15,13 @@ class ForgetAccountFocusListener implements View.OnFocusChangeListener {
 		// Focus hides the error text and shows the captcha clear button only if the captcha field
 		// has text.
 		if (hasFocus) {
-			this.password.errorText.setVisibility(View.GONE);
+			this.forgetPassword.errorText.setVisibility(View.GONE);
 
-			if(this.password.captchaEdit.getText().toString().length() > 0) {
-				this.password.captchaClear.setVisibility(View.VISIBLE);
+			if(this.forgetPassword.captchaEdit.getText().toString().length() > 0) {
+				this.forgetPassword.captchaClear.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.password.captchaClear.setVisibility(View.GONE);
+			this.forgetPassword.captchaClear.setVisibility(View.GONE);
 		}
 	}
 }

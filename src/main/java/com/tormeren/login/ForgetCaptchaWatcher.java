@@ -10,10 +10,10 @@ import com.game.motionelf.R;
  * Restyles the captcha field after every edit, using the verification code icons.
  */
 class ForgetCaptchaWatcher implements TextWatcher {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	ForgetCaptchaWatcher(Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+	ForgetCaptchaWatcher(Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
@@ -29,17 +29,17 @@ class ForgetCaptchaWatcher implements TextWatcher {
 		// Non-empty text gets the dark line, black icon and clear button. Empty text reverts to
 		// gray and hides the clear button.
 		if (s.toString().length() > 0) {
-			this.password.captchaLine.setBackgroundResource(R.color.lib_color_21);
-			this.password.captchaIcon.setBackgroundResource(R.drawable.user_icon_verification_code_black);
-			this.password.captchaClear.setVisibility(View.VISIBLE);
+			this.forgetPassword.captchaLine.setBackgroundResource(R.color.lib_color_21);
+			this.forgetPassword.captchaIcon.setBackgroundResource(R.drawable.user_icon_verification_code_black);
+			this.forgetPassword.captchaClear.setVisibility(View.VISIBLE);
 		} else {
-			this.password.captchaLine.setBackgroundResource(R.color.lib_color_20);
-			this.password.captchaIcon.setBackgroundResource(R.drawable.user_icon_verification_code_gray);
-			this.password.captchaClear.setVisibility(View.GONE);
+			this.forgetPassword.captchaLine.setBackgroundResource(R.color.lib_color_20);
+			this.forgetPassword.captchaIcon.setBackgroundResource(R.drawable.user_icon_verification_code_gray);
+			this.forgetPassword.captchaClear.setVisibility(View.GONE);
 		}
 
 		// Only the submit button depends on this field.
-		this.password.updateSubmitButton();
+		this.forgetPassword.updateSubmitButton();
 	}
 
 }

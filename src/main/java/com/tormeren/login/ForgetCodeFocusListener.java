@@ -3,11 +3,11 @@ package com.tormeren.login;
 import android.view.View;
 
 class ForgetCodeFocusListener implements View.OnFocusChangeListener {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
 	ForgetCodeFocusListener(
-			Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+			Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
@@ -15,13 +15,13 @@ class ForgetCodeFocusListener implements View.OnFocusChangeListener {
 		// Focus hides the error text and shows the code clear button only when the code field has
 		// text.
 		if (hasFocus) {
-			this.password.errorText.setVisibility(View.GONE);
+			this.forgetPassword.errorText.setVisibility(View.GONE);
 
-			if(this.password.codeEdit.getText().toString().length() > 0) {
-				this.password.codeClear.setVisibility(View.VISIBLE);
+			if(this.forgetPassword.codeEdit.getText().toString().length() > 0) {
+				this.forgetPassword.codeClear.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.password.codeClear.setVisibility(View.GONE);
+			this.forgetPassword.codeClear.setVisibility(View.GONE);
 		}
 	}
 }

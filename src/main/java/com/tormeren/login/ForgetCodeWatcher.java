@@ -10,10 +10,10 @@ import com.game.motionelf.R;
  * Restyles the forgot-password verification code field after every edit.
  */
 class ForgetCodeWatcher implements TextWatcher {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	ForgetCodeWatcher(Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+	ForgetCodeWatcher(Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
@@ -30,18 +30,18 @@ class ForgetCodeWatcher implements TextWatcher {
 		// Non-empty text gets the dark line, black icon and clear button. Empty text reverts to
 		// gray and hides the clear button.
 		if (s.toString().length() > 0) {
-			this.password.codeLine.setBackgroundResource(R.color.lib_color_21);
-			this.password.codeIcon.setBackgroundResource(R.drawable.user_icon_verification_code_black);
-			this.password.codeClear.setVisibility(View.VISIBLE);
+			this.forgetPassword.codeLine.setBackgroundResource(R.color.lib_color_21);
+			this.forgetPassword.codeIcon.setBackgroundResource(R.drawable.user_icon_verification_code_black);
+			this.forgetPassword.codeClear.setVisibility(View.VISIBLE);
 		} else {
-			this.password.codeLine.setBackgroundResource(R.color.lib_color_20);
-			this.password.codeIcon.setBackgroundResource(R.drawable.user_icon_verification_code_gray);
-			this.password.codeClear.setVisibility(View.GONE);
+			this.forgetPassword.codeLine.setBackgroundResource(R.color.lib_color_20);
+			this.forgetPassword.codeIcon.setBackgroundResource(R.drawable.user_icon_verification_code_gray);
+			this.forgetPassword.codeClear.setVisibility(View.GONE);
 		}
 
 		// This field also affects the get-code button, so both are refreshed.
-		this.password.updateSubmitButton();
-		this.password.updateGetCodeButton();
+		this.forgetPassword.updateSubmitButton();
+		this.forgetPassword.updateGetCodeButton();
 	}
 
 }

@@ -3,11 +3,11 @@ package com.tormeren.login;
 import android.view.View;
 
 class ForgetNewPasswordFocusListener implements View.OnFocusChangeListener {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
 	ForgetNewPasswordFocusListener(
-			Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+			Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
@@ -15,13 +15,13 @@ class ForgetNewPasswordFocusListener implements View.OnFocusChangeListener {
 		// Focus hides the error text and shows the password clear button only when the password
 		// field has text.
 		if (hasFocus) {
-			this.password.errorText.setVisibility(View.GONE);
+			this.forgetPassword.errorText.setVisibility(View.GONE);
 
-			if(this.password.passwordEdit.getText().toString().length() > 0) {
-				this.password.passwordClear.setVisibility(View.VISIBLE);
+			if(this.forgetPassword.passwordEdit.getText().toString().length() > 0) {
+				this.forgetPassword.passwordClear.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.password.passwordClear.setVisibility(View.GONE);
+			this.forgetPassword.passwordClear.setVisibility(View.GONE);
 		}
 	}
 }

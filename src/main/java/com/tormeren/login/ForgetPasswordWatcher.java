@@ -10,10 +10,10 @@ import com.game.motionelf.R;
  * Restyles the new password field after every edit.
  */
 class ForgetPasswordWatcher implements TextWatcher {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	ForgetPasswordWatcher(Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+	ForgetPasswordWatcher(Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
@@ -29,17 +29,17 @@ class ForgetPasswordWatcher implements TextWatcher {
 		// Non-empty text gets the dark line, black icon and clear button. Empty text reverts to
 		// gray and hides the clear button.
 		if (s.toString().length() > 0) {
-			this.password.passwordLine.setBackgroundResource(R.color.lib_color_21);
-			this.password.passwordIcon.setBackgroundResource(R.drawable.user_icon_password_black);
-			this.password.passwordClear.setVisibility(View.VISIBLE);
+			this.forgetPassword.passwordLine.setBackgroundResource(R.color.lib_color_21);
+			this.forgetPassword.passwordIcon.setBackgroundResource(R.drawable.user_icon_password_black);
+			this.forgetPassword.passwordClear.setVisibility(View.VISIBLE);
 		} else {
-			this.password.passwordLine.setBackgroundResource(R.color.lib_color_20);
-			this.password.passwordIcon.setBackgroundResource(R.drawable.user_icon_password_gray);
-			this.password.passwordClear.setVisibility(View.GONE);
+			this.forgetPassword.passwordLine.setBackgroundResource(R.color.lib_color_20);
+			this.forgetPassword.passwordIcon.setBackgroundResource(R.drawable.user_icon_password_gray);
+			this.forgetPassword.passwordClear.setVisibility(View.GONE);
 		}
 
 		// Only the submit button depends on this field.
-		this.password.updateSubmitButton();
+		this.forgetPassword.updateSubmitButton();
 	}
 
 }

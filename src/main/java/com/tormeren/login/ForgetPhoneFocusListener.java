@@ -3,11 +3,11 @@ package com.tormeren.login;
 import android.view.View;
 
 class ForgetPhoneFocusListener implements View.OnFocusChangeListener {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
 	ForgetPhoneFocusListener(
-			Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+			Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
@@ -15,13 +15,13 @@ class ForgetPhoneFocusListener implements View.OnFocusChangeListener {
 		// Focus hides the error text and shows the phone clear button only when the phone field
 		// has text.
 		if (hasFocus) {
-			this.password.errorText.setVisibility(View.GONE);
+			this.forgetPassword.errorText.setVisibility(View.GONE);
 
-			if(this.password.phoneEdit.getText().toString().length() > 0) {
-				this.password.phoneClear.setVisibility(View.VISIBLE);
+			if(this.forgetPassword.phoneEdit.getText().toString().length() > 0) {
+				this.forgetPassword.phoneClear.setVisibility(View.VISIBLE);
 			}
 		} else {
-			this.password.phoneClear.setVisibility(View.GONE);
+			this.forgetPassword.phoneClear.setVisibility(View.GONE);
 		}
 	}
 }

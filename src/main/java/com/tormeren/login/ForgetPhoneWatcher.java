@@ -10,10 +10,10 @@ import com.game.motionelf.R;
  * Restyles the forgot-password phone field after every edit.
  */
 class ForgetPhoneWatcher implements TextWatcher {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	ForgetPhoneWatcher(Activity_User_Forget_Password forget_Password) {
-		this.password = forget_Password;
+	ForgetPhoneWatcher(Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
@@ -29,17 +29,17 @@ class ForgetPhoneWatcher implements TextWatcher {
 		// Non-empty text gets the dark line, black icon and clear button. Empty text reverts to
 		// gray and hides the clear button.
 		if (s.toString().length() > 0) {
-			this.password.phoneLine.setBackgroundResource(R.color.lib_color_21);
-			this.password.phoneIcon.setBackgroundResource(R.drawable.user_icon_phone_black);
-			this.password.phoneClear.setVisibility(View.VISIBLE);
+			this.forgetPassword.phoneLine.setBackgroundResource(R.color.lib_color_21);
+			this.forgetPassword.phoneIcon.setBackgroundResource(R.drawable.user_icon_phone_black);
+			this.forgetPassword.phoneClear.setVisibility(View.VISIBLE);
 		} else {
-			this.password.phoneLine.setBackgroundResource(R.color.lib_color_20);
-			this.password.phoneIcon.setBackgroundResource(R.drawable.user_icon_phone_gray);
-			this.password.phoneClear.setVisibility(View.GONE);
+			this.forgetPassword.phoneLine.setBackgroundResource(R.color.lib_color_20);
+			this.forgetPassword.phoneIcon.setBackgroundResource(R.drawable.user_icon_phone_gray);
+			this.forgetPassword.phoneClear.setVisibility(View.GONE);
 		}
 
 		// Both buttons depend on the phone field, so both are refreshed.
-		this.password.updateSubmitButton();
-		this.password.updateGetCodeButton();
+		this.forgetPassword.updateSubmitButton();
+		this.forgetPassword.updateGetCodeButton();
 	}	
 }

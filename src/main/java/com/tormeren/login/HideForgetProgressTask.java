@@ -6,14 +6,14 @@ import android.view.View;
  * Runnable that hides the forgot-password loading view when run.
  */
 class HideForgetProgressTask implements Runnable {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	HideForgetProgressTask(Activity_User_Forget_Password password) {
-		this.password = password;
+	HideForgetProgressTask(Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
 	public void run() {
-		password.loadingView.setVisibility(View.GONE);
+		forgetPassword.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -4,14 +4,14 @@ package com.tormeren.login;
  * Runnable that sends an empty message, with what 0, to the countdown handler.
  */
 class PostCountdownTask implements Runnable {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	PostCountdownTask(Activity_User_Forget_Password password) {
-		this.password = password;
+	PostCountdownTask(Activity_User_Forget_Password forgetPassword) {
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
 	public void run() {
-		this.password.countdownHandler.sendEmptyMessage(0);
+		this.forgetPassword.countdownHandler.sendEmptyMessage(0);
 	}
 }

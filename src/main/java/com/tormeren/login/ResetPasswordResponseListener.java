@@ -14,24 +14,24 @@ import org.json.JSONObject;
  * Handles the reset-password reply on the forgot-password screen.
  */
 class ResetPasswordResponseListener extends BaseJsonRequest {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	ResetPasswordResponseListener(Activity_User_Forget_Password password,
+	ResetPasswordResponseListener(Activity_User_Forget_Password forgetPassword,
 			Context context, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(context, listener, errorListener);
-		this.password = password;
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {
-		this.password.setLoadingVisibility(View.GONE);
+		this.forgetPassword.setLoadingVisibility(View.GONE);
 		Logger.log(error.getMessage());
 	}
 
 	@Override
 	public void onResponse(String response) {
 		// Hidden before parsing, so a reply that is not valid JSON still clears the loading view.
-		this.password.loadingView.setVisibility(View.GONE);
+		this.forgetPassword.loadingView.setVisibility(View.GONE);
 
 		Logger.log("response: " + response);
 		try {
@@ -42,19 +42,19 @@ class ResetPasswordResponseListener extends BaseJsonRequest {
 			// leaves the form unchanged.
 			if (0 == errCode) {
 				ToastUtil.show("重置密码成功,请登录");
-				this.password.finish();
+				this.forgetPassword.finish();
 			} else if (20001 == errCode) {
-				this.password.errorText.setVisibility(View.VISIBLE);
-				this.password.errorText.setText("手机号码不合法");
+				this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+				this.forgetPassword.errorText.setText("手机号码不合法");
 			} else if (20004 == errCode) {
-				this.password.errorText.setVisibility(View.VISIBLE);
-				this.password.errorText.setText("验证码错误");
+				this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+				this.forgetPassword.errorText.setText("验证码错误");
 			} else if (20006 == errCode) {
-				this.password.errorText.setVisibility(View.VISIBLE);
-				this.password.errorText.setText("重置密码失败");
+				this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+				this.forgetPassword.errorText.setText("重置密码失败");
 			} else if (20007 == errCode) {
-				this.password.errorText.setVisibility(View.VISIBLE);
-				this.password.errorText.setText("账号不存在");
+				this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+				this.forgetPassword.errorText.setText("账号不存在");
 			}
 
 			return;

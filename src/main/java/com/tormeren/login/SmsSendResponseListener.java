@@ -14,17 +14,17 @@ import org.json.JSONObject;
  * Handles the SMS-send reply on the forgot-password screen.
  */
 class SmsSendResponseListener extends BaseJsonRequest {
-	final Activity_User_Forget_Password password;
+	final Activity_User_Forget_Password forgetPassword;
 
-	SmsSendResponseListener(Activity_User_Forget_Password password,
+	SmsSendResponseListener(Activity_User_Forget_Password forgetPassword,
 			Context context, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(context, listener, errorListener);
-		this.password = password;
+		this.forgetPassword = forgetPassword;
 	}
 
 	@Override
 	public void onErrorResponse(com.android.volley.VolleyError error) {
-		this.password.setLoadingVisibility(View.GONE);
+		this.forgetPassword.setLoadingVisibility(View.GONE);
 		Logger.log(error.getMessage());
 	}
 
@@ -38,25 +38,25 @@ class SmsSendResponseListener extends BaseJsonRequest {
 			// On success the first countdown tick is posted one second later.
 			if (0 == errCode) {
 				// Start the resend countdown
-				this.password.countdownHandler.postDelayed(this.password.countdownTask, 1000L);
+				this.forgetPassword.countdownHandler.postDelayed(this.forgetPassword.countdownTask, 1000L);
 				ToastUtil.show("短信发送成功");
 			} else {
 				// Every non-zero code resets the get-code button first, including codes that show
 				// no message.
-				this.password.resetGetCodeButton();
+				this.forgetPassword.resetGetCodeButton();
 				// Only these four codes set error text. Any other code just resets the button.
 				if (20001 == errCode) {
-					this.password.errorText.setVisibility(View.VISIBLE);
-					this.password.errorText.setText("账号输入有误");
+					this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+					this.forgetPassword.errorText.setText("账号输入有误");
 				} else if (20007 == errCode) {
-					this.password.errorText.setVisibility(View.VISIBLE);
-					this.password.errorText.setText("该账号不存在");
+					this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+					this.forgetPassword.errorText.setText("该账号不存在");
 				} else if (20003 == errCode) {
-					this.password.errorText.setVisibility(View.VISIBLE);
-					this.password.errorText.setText("短信发送失败");
+					this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+					this.forgetPassword.errorText.setText("短信发送失败");
 				} else if (20008 == errCode) {
-					this.password.errorText.setVisibility(View.VISIBLE);
-					this.password.errorText.setText("系统验证码错误");
+					this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+					this.forgetPassword.errorText.setText("系统验证码错误");
 				}
 			}
 
@@ -64,9 +64,9 @@ class SmsSendResponseListener extends BaseJsonRequest {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			this.password.resetGetCodeButton();
-			this.password.errorText.setVisibility(View.VISIBLE);
-			this.password.errorText.setText("短信发送失败");
+			this.forgetPassword.resetGetCodeButton();
+			this.forgetPassword.errorText.setVisibility(View.VISIBLE);
+			this.forgetPassword.errorText.setText("短信发送失败");
 		}
 
 		return;
