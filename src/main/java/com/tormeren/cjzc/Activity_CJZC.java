@@ -167,7 +167,7 @@ public class Activity_CJZC extends Activity implements View.OnClickListener {
             ToastUtil.selectedConfigName = name;
         }
         showMessage(saved ? "配置已保存：" + name : "配置保存失败");
-        this.handler.postDelayed(new CjzcDelayedRefreshRunnableAlt(this), 100);
+        this.handler.postDelayed(new CjzcDelayedRefreshRunnable(this), 100);
     }
 
     private static JSONArray keys(List<HashMap<String, Object>> rows) {

@@ -1,10 +1,10 @@
 package com.tormeren.cjzc;
 
 /**
- * Calls refresh with both arguments zero. Its body is identical to CjzcDelayedRefreshRunnableAlt.
+ * Calls refresh with both arguments zero.
  */
 class CjzcDelayedRefreshRunnable implements Runnable {
-    final /* synthetic */ Activity_CJZC activity;
+    final Activity_CJZC activity;
 
     CjzcDelayedRefreshRunnable(Activity_CJZC activityCJZC) {
         this.activity = activityCJZC;
