@@ -49,8 +49,8 @@ public class Activity_CJZC_Listen_Special extends Activity implements View.OnCli
         this.hintText = (TextView) findViewById(R.id.tv_hint);
         this.firstKeyButton = (Button) findViewById(R.id.btn_key_1);
         this.secondKeyButton = (Button) findViewById(R.id.btn_key_2);
-        this.firstKeyButton.setTag(Boolean.FALSE);
-        this.secondKeyButton.setTag(Boolean.FALSE);
+        this.firstKeyButton.setTag(false);
+        this.secondKeyButton.setTag(false);
         this.firstKeyButton.setText(special.optString("key1", getString(R.string.cjzc_key_none)));
         this.secondKeyButton.setText(special.optString("key2", getString(R.string.cjzc_key_none)));
         this.firstKeyButton.setOnClickListener(new CjzcListenSpecialKeyOneClickListener(this));
@@ -78,7 +78,7 @@ public class Activity_CJZC_Listen_Special extends Activity implements View.OnCli
         Button increase = (Button) view.findViewById(R.id.btn_increase);
         Button decrease = (Button) view.findViewById(R.id.btn_decrease);
         SeekBarHolder holder = new SeekBarHolder(bar, valueText);
-        holder.setSync(Boolean.FALSE);
+        holder.setSync(false);
         view.setTag(holder);
         bar.setId(id);
         CjzcListenSpecialSeekBarListener listener = new CjzcListenSpecialSeekBarListener(this, bar, valueText, increase, decrease);

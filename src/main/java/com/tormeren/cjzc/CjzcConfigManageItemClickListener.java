@@ -10,7 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
  * Picking a row returns its position to the caller with result code 100 and closes this screen.
  */
 class CjzcConfigManageItemClickListener implements OnItemClickListener {
-    final /* synthetic */ Activity_CJZC_Config_Manage activity;
+    final Activity_CJZC_Config_Manage activity;
 
     CjzcConfigManageItemClickListener(Activity_CJZC_Config_Manage activityCJZCConfigManage) {
         this.activity = activityCJZCConfigManage;
@@ -22,6 +22,6 @@ class CjzcConfigManageItemClickListener implements OnItemClickListener {
         this.activity.setResult(100, intent);
         this.activity.finish();
         // finish() only schedules the close, so this log still runs afterwards.
-        Log.e("mydatatest", new StringBuilder("position:").append(position).toString());
+        Log.e("mydatatest", "position:" + position);
     }
 }

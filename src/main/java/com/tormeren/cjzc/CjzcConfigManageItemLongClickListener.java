@@ -13,7 +13,7 @@ import com.game.motionelf.R;
  * before the dialog opens as request 100.
  */
 class CjzcConfigManageItemLongClickListener implements OnItemLongClickListener {
-    final /* synthetic */ Activity_CJZC_Config_Manage activity;
+    final Activity_CJZC_Config_Manage activity;
 
     CjzcConfigManageItemLongClickListener(Activity_CJZC_Config_Manage activityCJZCConfigManage) {
         this.activity = activityCJZCConfigManage;

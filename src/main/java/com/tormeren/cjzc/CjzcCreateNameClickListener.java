@@ -1,5 +1,6 @@
 package com.tormeren.cjzc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,21 +14,20 @@ import com.game.motionelf.model.ConfigItem;
  * extra holds the outcome: 0 cancel, 1 new name, 2 overwrite.
  */
 class CjzcCreateNameClickListener implements OnClickListener {
-    final /* synthetic */ Activity_Dialog_CreateName activity;
+    final Activity_Dialog_CreateName activity;
 
     CjzcCreateNameClickListener(Activity_Dialog_CreateName activityDialogCreateName) {
         this.activity = activityDialogCreateName;
     }
 
     public void onClick(View v) {
-        int i = 0;
         String content;
         Intent intent;
         switch (v.getId()) {
             case R.id.tv_cancel:
                 intent = new Intent();
                 intent.putExtra("result", 0);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
                 break;
@@ -40,19 +40,18 @@ class CjzcCreateNameClickListener implements OnClickListener {
                     ToastUtil.show("名称长度不能超过10位");
                 } else {
                     // A config with this name already exists: ask whether to overwrite it
-                    while (i < Activity_CJZC.configs.size()) {
+                    for (ConfigItem config : Activity_CJZC.configs) {
                         // The match is exact and case-sensitive against the trimmed input.
-                        if (((ConfigItem) Activity_CJZC.configs.get(i)).getTitle().equals(content)) {
+                        if (config.getTitle().equals(content)) {
                             this.activity.inputLayout.setVisibility(View.GONE);
                             this.activity.duplicateLayout.setVisibility(View.VISIBLE);
                             return;
                         }
-                        i++;
                     }
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("result", 1);
-                    intent2.putExtra("content", content);
-                    this.activity.setResult(-1, intent2);
+                    intent = new Intent();
+                    intent.putExtra("result", 1);
+                    intent.putExtra("content", content);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                     this.activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
                 }
@@ -68,7 +67,7 @@ class CjzcCreateNameClickListener implements OnClickListener {
                 // The field is re-read here. It is hidden while the duplicate prompt shows, so it
                 // still holds the checked name.
                 intent.putExtra("content", this.activity.nameEdit.getText().toString().trim());
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
                 break;

@@ -6,7 +6,7 @@ import android.view.View;
  * Hides the message banner only when it is VISIBLE. An INVISIBLE banner is left as it is.
  */
 class CjzcHideMessageRunnable implements Runnable {
-    final /* synthetic */ Activity_CJZC activity;
+    final Activity_CJZC activity;
 
     CjzcHideMessageRunnable(Activity_CJZC activityCJZC) {
         this.activity = activityCJZC;

@@ -10,7 +10,7 @@ import com.game.motionelf.R;
  * before any click.
  */
 class CjzcListenSpecialKeyOneClickListener implements OnClickListener {
-    final /* synthetic */ Activity_CJZC_Listen_Special activity;
+    final Activity_CJZC_Listen_Special activity;
 
     CjzcListenSpecialKeyOneClickListener(Activity_CJZC_Listen_Special activityCJZCListenSpecial) {
         this.activity = activityCJZCListenSpecial;
@@ -19,18 +19,18 @@ class CjzcListenSpecialKeyOneClickListener implements OnClickListener {
     public void onClick(View v) {
         // In mode 6, clicks on the first key are ignored entirely.
         if (this.activity.mode != 6) {
-            if (((Boolean) this.activity.firstKeyButton.getTag()).booleanValue()) {
-                this.activity.firstKeyButton.setTag(Boolean.valueOf(false));
+            if ((Boolean) this.activity.firstKeyButton.getTag()) {
+                this.activity.firstKeyButton.setTag(false);
                 this.activity.firstKeyButton.setBackgroundResource(R.drawable.cjzc_bg_listen_white);
                 this.activity.hintText.setText("（点击下方按钮进行改键）");
                 return;
             }
             // Only one key listens at a time, so selecting the first clears the second.
             this.activity.selectedKey = 1;
-            this.activity.firstKeyButton.setTag(Boolean.valueOf(true));
+            this.activity.firstKeyButton.setTag(true);
             this.activity.firstKeyButton.setBackgroundResource(R.drawable.cjzc_bg_listen_blue);
             this.activity.hintText.setText("（按下您想要的键即可）");
-            this.activity.secondKeyButton.setTag(Boolean.valueOf(false));
+            this.activity.secondKeyButton.setTag(false);
             this.activity.secondKeyButton.setBackgroundResource(R.drawable.cjzc_bg_listen_white);
         }
     }

@@ -15,16 +15,16 @@ import com.game.motionelf.model.SeekBarHolder;
 class CjzcListenSpecialSeekBarListener implements OnSeekBarChangeListener {
     private final Button increaseButton;
     private final Button decreaseButton;
-    final /* synthetic */ Activity_CJZC_Listen_Special activity;
+    final Activity_CJZC_Listen_Special activity;
     private final SeekBar bar;
     private final TextView valueLabel;
 
-    CjzcListenSpecialSeekBarListener(Activity_CJZC_Listen_Special activityCJZCListenSpecial, SeekBar seekBar, TextView textView, Button button, Button button2) {
+    CjzcListenSpecialSeekBarListener(Activity_CJZC_Listen_Special activityCJZCListenSpecial, SeekBar seekBar, TextView valueLabel, Button increaseButton, Button decreaseButton) {
         this.activity = activityCJZCListenSpecial;
         this.bar = seekBar;
-        this.valueLabel = textView;
-        this.increaseButton = button;
-        this.decreaseButton = button2;
+        this.valueLabel = valueLabel;
+        this.increaseButton = increaseButton;
+        this.decreaseButton = decreaseButton;
     }
 
     public void onProgressChanged(SeekBar v, int actualValue, boolean fromUser) {
@@ -33,7 +33,7 @@ class CjzcListenSpecialSeekBarListener implements OnSeekBarChangeListener {
         if (this.bar.getId() < 2) {
             this.valueLabel.setText(String.valueOf(actualValue + 1));
         } else {
-            this.valueLabel.setText(new StringBuilder(String.valueOf(String.valueOf(actualValue + 10))).append("%").toString());
+            this.valueLabel.setText((actualValue + 10) + "%");
         }
         // Increase turns gray only at max and decrease only at 0, matching where the +/- listeners
         // stop.
@@ -48,7 +48,7 @@ class CjzcListenSpecialSeekBarListener implements OnSeekBarChangeListener {
             this.decreaseButton.setBackgroundResource(R.drawable.tormeren_btn_decrease_gray);
         }
         // While syncing is on, mirror this bar's value onto the other bar
-        if (((Boolean) this.bar.getTag()).booleanValue()) {
+        if ((Boolean) this.bar.getTag()) {
             // Setting the other bar fires its own listener. If that bar syncs too, it mirrors back
             // the same value, which setProgress ignores, so this does not loop.
             switch (this.bar.getId()) {

@@ -7,13 +7,11 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.game.motionelf.R;
 
-import java.io.Serializable;
-
 /**
  * Same as the first-list listener, but it reads secondList and uses request code 103.
  */
 class CjzcSecondListItemClickListener implements OnItemClickListener {
-    final /* synthetic */ Activity_CJZC activity;
+    final Activity_CJZC activity;
 
     CjzcSecondListItemClickListener(Activity_CJZC activityCJZC) {
         this.activity = activityCJZC;
@@ -24,7 +22,7 @@ class CjzcSecondListItemClickListener implements OnItemClickListener {
             this.activity.selectedPosition = position;
             Intent intent = new Intent(this.activity.getApplicationContext(), Activity_CJZC_Listen.class);
             // position indexes secondList, so this adapter must show that list in the same order.
-            intent.putExtra("data", (Serializable) this.activity.secondList.get(position));
+            intent.putExtra("data", this.activity.secondList.get(position));
             this.activity.startActivityForResult(intent, 103);
             this.activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
         }

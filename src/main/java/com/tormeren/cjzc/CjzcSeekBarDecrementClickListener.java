@@ -10,7 +10,7 @@ import android.widget.SeekBar;
  */
 class CjzcSeekBarDecrementClickListener implements OnClickListener {
     private final SeekBar slider;
-    final /* synthetic */ Activity_CJZC_Listen_Special activity;
+    final Activity_CJZC_Listen_Special activity;
 
     CjzcSeekBarDecrementClickListener(Activity_CJZC_Listen_Special activityCJZCListenSpecial, SeekBar seekBar) {
         this.activity = activityCJZCListenSpecial;

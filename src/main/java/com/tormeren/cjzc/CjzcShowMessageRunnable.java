@@ -8,11 +8,11 @@ import android.view.View;
  */
 class CjzcShowMessageRunnable implements Runnable {
     private final String message;
-    final /* synthetic */ Activity_CJZC activity;
+    final Activity_CJZC activity;
 
-    CjzcShowMessageRunnable(Activity_CJZC activityCJZC, String str) {
+    CjzcShowMessageRunnable(Activity_CJZC activityCJZC, String message) {
         this.activity = activityCJZC;
-        this.message = str;
+        this.message = message;
     }
 
     public void run() {

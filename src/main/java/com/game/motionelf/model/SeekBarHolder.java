@@ -23,7 +23,7 @@ public class SeekBarHolder {
         return valueText;
     }
 
-    public void setSync(Boolean sync) {
+    public void setSync(boolean sync) {
         seekBar.setTag(sync);
     }
 }
