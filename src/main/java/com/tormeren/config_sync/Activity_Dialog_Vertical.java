@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.game.motionelf.R;
@@ -28,23 +29,23 @@ public class Activity_Dialog_Vertical extends Activity {
         String desc = extras.getStringExtra("desc");
         String confirm = extras.getStringExtra("confirm");
         String cancel = extras.getStringExtra("cancel");
-        // A missing or empty title hides the title view; 8 is View.GONE.
+        // A missing or empty title hides the title view.
         if (title == null || title.equals("")) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         } else {
             this.titleView.setText(title);
         }
         // Only a null desc hides the view; an empty desc leaves it visible with empty text.
         if (desc == null) {
-            this.descView.setVisibility(8);
+            this.descView.setVisibility(View.GONE);
         } else {
             this.descView.setText(desc);
         }
         // with only one of confirm/cancel given, a single OK button is shown instead
         if (confirm == null || cancel == null) {
-            this.confirmView.setVisibility(8);
-            this.cancelView.setVisibility(8);
-            this.okView.setVisibility(0);
+            this.confirmView.setVisibility(View.GONE);
+            this.cancelView.setVisibility(View.GONE);
+            this.okView.setVisibility(View.VISIBLE);
             // This branch is also taken when neither extra is given, and OK then keeps its layout
             // text.
             if (confirm != null && !confirm.equals("")) {
@@ -54,7 +55,7 @@ public class Activity_Dialog_Vertical extends Activity {
             }
         } else {
             // In the two-button case, an empty string leaves that button's layout text in place.
-            this.okView.setVisibility(8);
+            this.okView.setVisibility(View.GONE);
             if (confirm != null && !confirm.equals("")) {
                 this.confirmView.setText(confirm);
             }
@@ -82,7 +83,7 @@ public class Activity_Dialog_Vertical extends Activity {
     public void finishWithResult(int result) {
         Intent data = new Intent();
         data.putExtra("result", result);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
         overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
     }
@@ -90,9 +91,9 @@ public class Activity_Dialog_Vertical extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_dialog_vertical);
         bindViews();
@@ -102,7 +103,7 @@ public class Activity_Dialog_Vertical extends Activity {
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back and menu keys are swallowed so the dialog stays open
-        if (keyCode == 4 || keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

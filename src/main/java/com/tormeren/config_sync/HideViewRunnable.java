@@ -1,7 +1,9 @@
 package com.tormeren.config_sync;
 
+import android.view.View;
+
 /**
- * Hides loadingView (8 is View.GONE); it has to run on the UI thread.
+ * Hides loadingView; it has to run on the UI thread.
  */
 class HideViewRunnable implements Runnable {
     final Activity_Config_Cloud_Sync owner;
@@ -12,6 +14,6 @@ class HideViewRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.owner.loadingView.setVisibility(8);
+        this.owner.loadingView.setVisibility(View.GONE);
     }
 }

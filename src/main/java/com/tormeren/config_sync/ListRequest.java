@@ -1,6 +1,7 @@
 package com.tormeren.config_sync;
 
 import android.content.Context;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -36,7 +37,7 @@ class ListRequest extends BaseJsonRequest {
     public void onResponse(String response) {
         // The loading view is hidden before parsing, even when the reply carries an error.
         if (this.showLoading) {
-            this.owner.loadingView.setVisibility(8);
+            this.owner.loadingView.setVisibility(View.GONE);
         }
         Logger.log("response: " + response);
         try {

@@ -23,7 +23,7 @@ class PackHandler extends Handler {
     public void handleMessage(Message msg) {
         if (this.owner.uploadQueue.size() > 0) {
             // <user>_<unix seconds>_<remaining count>.fdg
-            String fileName = String.format("%s_%s_%s.fdg", AppPaths.userInfo.getId(), Long.valueOf(System.currentTimeMillis() / 1000L), String.valueOf(this.owner.uploadQueue.size()));
+            String fileName = String.format("%s_%s_%s.fdg", AppPaths.userInfo.getId(), System.currentTimeMillis() / 1000L, this.owner.uploadQueue.size());
             this.owner.packFile = new File(AppPaths.configDir, fileName);
             if (this.owner.packFile == null || !this.owner.packFile.exists()) {
                 this.owner.packFile.getParentFile().mkdirs();

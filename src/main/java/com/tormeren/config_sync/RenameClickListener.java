@@ -1,5 +1,6 @@
 package com.tormeren.config_sync;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,13 +30,13 @@ class RenameClickListener implements View.OnClickListener {
                 }
                 data.putExtra("result", 1);
                 data.putExtra("content", this.activity.editContent.getText().toString().trim());
-                this.activity.setResult(-1, data);
+                this.activity.setResult(Activity.RESULT_OK, data);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
                 return;
             case R.id.tv_cancel:
                 data.putExtra("result", 0);
-                this.activity.setResult(-1, data);
+                this.activity.setResult(Activity.RESULT_OK, data);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
                 return;
