@@ -11,7 +11,6 @@ import java.util.Map;
 class ReportRequest extends StringRequest {
     private final Map<String, String> params;
 
-    @SuppressWarnings("unchecked")
     ReportRequest(StatisticsReporter reporter, int method, String url, ReportSuccessListener listener, ReportErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.params = new HashMap<String, String>(reporter.params);

@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.tormeren.config.ConfigManager;
@@ -24,7 +26,7 @@ public class StatisticsReporter {
     private static StatisticsReporter instance = null;
     private RequestQueue requestQueue = null;
     private long lastReportTime = 0L;
-    Map params;
+    Map<String, String> params;
 
     public static StatisticsReporter getInstance() {
         if (StatisticsReporter.instance == null) {
@@ -35,10 +37,7 @@ public class StatisticsReporter {
     }
 
     public StatisticsReporter() {
-        super();
-        this.requestQueue = null;
-        this.lastReportTime = 0L;
-        this.params = new HashMap();
+        this.params = new HashMap<String, String>();
     }
 
     private void initRequestQueue() {
@@ -49,35 +48,35 @@ public class StatisticsReporter {
     }
 
     public String getNetworkType(final Context context) {
-        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         String networkType = "unknown";
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
             switch (activeNetworkInfo.getType()) {
-                case 1: {
+                case ConnectivityManager.TYPE_WIFI: {
                     return "wifi";
                 }
-                case 0: {
+                case ConnectivityManager.TYPE_MOBILE: {
                     switch (activeNetworkInfo.getSubtype()) {
-                        case 1:
-                        case 2:
-                        case 4:
-                        case 7:
-                        case 11: {
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN: {
                             return "2G";
                         }
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 14:
-                        case 15: {
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP: {
                             return "3G";
                         }
-                        case 13: {
+                        case TelephonyManager.NETWORK_TYPE_LTE: {
                             return "4G";
                         }
                         default: {
@@ -167,12 +166,12 @@ public class StatisticsReporter {
                     this.initRequestQueue();
                 }
                 if (this.requestQueue != null) {
-                    final ReportRequest reportRequest = new ReportRequest(this, 1, AppPaths.reportUrl, new ReportSuccessListener(this), new ReportErrorListener(this));
+                    final ReportRequest reportRequest = new ReportRequest(this, Request.Method.POST, AppPaths.reportUrl, new ReportSuccessListener(this), new ReportErrorListener(this));
                     this.requestQueue.add(reportRequest);
-                    Logger.info(new StringBuilder().append("Remote OtherPost:").append((String)this.params.get("deviceID")).toString());
+                    Logger.info("Remote OtherPost:" + this.params.get("deviceID"));
                 }
-                if (this.params.get("deviceID").toString().length() > 0) {
-                    Logger.info(new StringBuilder().append("Remote savedata:").append((String)this.params.get("deviceID")).toString());
+                if (this.params.get("deviceID").length() > 0) {
+                    Logger.info("Remote savedata:" + this.params.get("deviceID"));
                     try {
                         final JSONObject jsonObject = new JSONObject();
                         jsonObject.put("deviceID", deviceId);
@@ -185,17 +184,17 @@ public class StatisticsReporter {
                         jsonObject.put("sysVersion", sysVersion);
                         jsonObject.put("manufacture", manufacturer);
                         jsonObject.put("model", model);
-                        Logger.info(new StringBuilder().append("save deviceID:").append(jsonObject.getString("deviceID")).toString());
-                        Logger.info(new StringBuilder().append("save deviceName:").append(jsonObject.getString("deviceName")).toString());
-                        Logger.info(new StringBuilder().append("save connectType:").append(jsonObject.getString("connectType")).toString());
-                        Logger.info(new StringBuilder().append("save driverVersion:").append(jsonObject.getString("driverVersion")).toString());
-                        Logger.info(new StringBuilder().append("save firmwareVersion:").append(jsonObject.getString("firmwareVersion")).toString());
-                        Logger.info(new StringBuilder().append("save appPkgName:").append(jsonObject.getString("appPkgName")).toString());
-                        Logger.info(new StringBuilder().append("save appVersion:").append(jsonObject.getString("appVersion")).toString());
-                        Logger.info(new StringBuilder().append("save sysVersion:").append(jsonObject.getString("sysVersion")).toString());
-                        Logger.info(new StringBuilder().append("save manufacture:").append(jsonObject.getString("manufacture")).toString());
-                        Logger.info(new StringBuilder().append("save model:").append(jsonObject.getString("model")).toString());
-                        FloatingWindow.instance.getSharedPreferences("sp_name_main", 0).edit().putString("tormeren_data_start_app", jsonObject.toString()).commit();
+                        Logger.info("save deviceID:" + jsonObject.getString("deviceID"));
+                        Logger.info("save deviceName:" + jsonObject.getString("deviceName"));
+                        Logger.info("save connectType:" + jsonObject.getString("connectType"));
+                        Logger.info("save driverVersion:" + jsonObject.getString("driverVersion"));
+                        Logger.info("save firmwareVersion:" + jsonObject.getString("firmwareVersion"));
+                        Logger.info("save appPkgName:" + jsonObject.getString("appPkgName"));
+                        Logger.info("save appVersion:" + jsonObject.getString("appVersion"));
+                        Logger.info("save sysVersion:" + jsonObject.getString("sysVersion"));
+                        Logger.info("save manufacture:" + jsonObject.getString("manufacture"));
+                        Logger.info("save model:" + jsonObject.getString("model"));
+                        FloatingWindow.instance.getSharedPreferences("sp_name_main", Context.MODE_PRIVATE).edit().putString("tormeren_data_start_app", jsonObject.toString()).commit();
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
