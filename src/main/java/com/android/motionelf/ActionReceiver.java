@@ -20,13 +20,11 @@ class ActionReceiver extends BroadcastReceiver {
     final FloatingWindow window;
 
     ActionReceiver(FloatingWindow wnd) {
-        super();
         this.window = wnd;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int state;
         String action = intent.getStringExtra("action");
         if (action != null && !action.equals("")) {
             if (action.equals("start_game_event")) {
@@ -57,7 +55,7 @@ class ActionReceiver extends BroadcastReceiver {
             }
             else if (action.equals("ble_scan_event")) {
                 if (window.bleManager != null) {
-                    state = intent.getIntExtra("ble_extra", 1);
+                    int state = intent.getIntExtra("ble_extra", 1);
                     if (state == 1) {
                         window.bleManager.setScanMode(0);
                     }
@@ -97,7 +95,7 @@ class ActionReceiver extends BroadcastReceiver {
                     AppState.otgModePending = true;
                 }
                 else if (window.keyMapping != null) {
-                    state = intent.getIntExtra("extra", 0);
+                    int state = intent.getIntExtra("extra", 0);
                     window.keyMapping.setOTGMode(state);
                 }
             }
@@ -172,7 +170,7 @@ class ActionReceiver extends BroadcastReceiver {
             else if (action.equals("check_mi_another_model")) {
                 Intent replyIntent = new Intent("tormeren_gamepad_service_event");
                 replyIntent.putExtra("action", "answer_mi_another_model");
-                replyIntent.putExtra("extra", !window.miAnotherModel ? 0 : 1);
+                replyIntent.putExtra("extra", window.miAnotherModel ? 1 : 0);
                 window.sendBroadcast(replyIntent);
                 window.miAnotherModel = false;
             }

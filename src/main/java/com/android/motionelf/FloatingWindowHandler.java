@@ -12,7 +12,6 @@ class FloatingWindowHandler extends Handler {
     final FloatingWindow window;
 
     FloatingWindowHandler(FloatingWindow wnd) {
-        super();
         this.window = wnd;
     }
 

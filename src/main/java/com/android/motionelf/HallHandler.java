@@ -16,7 +16,6 @@ class HallHandler extends Handler {
     final FloatingWindow window;
 
     HallHandler(FloatingWindow window) {
-        super();
         this.window = window;
     }
 

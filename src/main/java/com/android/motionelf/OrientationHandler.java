@@ -62,7 +62,7 @@ class OrientationHandler extends Handler {
                     window.currentTaskWhenConnect = "";
                 }
             }
-            // Refresh the active mapping on every third message.
+            // Refresh the active mapping on every fourth message.
             if (window.mappingActive && !AppState.refreshSuspended) {
                 if (window.refreshCounter >= 3) {
                     window.refreshCounter = 0;
