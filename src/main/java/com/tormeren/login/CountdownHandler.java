@@ -18,7 +18,7 @@ class CountdownHandler extends Handler {
 		if(this.forgetPassword.countdownSeconds > 1) {
 			this.forgetPassword.countdownSeconds--;
 
-			this.forgetPassword.getCodeButton.setText(new StringBuilder(String.valueOf(this.forgetPassword.countdownSeconds)).append("秒后获取").toString());
+			this.forgetPassword.getCodeButton.setText(this.forgetPassword.countdownSeconds + "秒后获取");
 			this.forgetPassword.countdownHandler.postDelayed(this.forgetPassword.countdownTask, 1000);
 		} else {
 			this.forgetPassword.resetGetCodeButton();

@@ -433,7 +433,7 @@ public class Activity_Gamepad_Connect_2 extends Activity implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 		// Re-registers on every resume so connection callbacks reach this screen.
-		FZApplication.getInstance().setConnectListener((GamepadConnectListener)this);
+		FZApplication.getInstance().setConnectListener(this);
 	}
 
 	@Override
@@ -510,16 +510,16 @@ public class Activity_Gamepad_Connect_2 extends Activity implements View.OnClick
 	private boolean connectDevice(BluetoothDevice device) {
 		// Calls the proxy's connect(BluetoothDevice) by reflection. Any exception, including a
 		// null proxy, is caught and gives false.
-		boolean grunt = false;
+		boolean connected = false;
 		try {
-			Method connect = profileProxy.getClass().getMethod("connect",new Class[] { BluetoothDevice.class });
+			Method connect = profileProxy.getClass().getMethod("connect", BluetoothDevice.class);
 			
 			connect.setAccessible(true);
-			grunt = (Boolean) connect.invoke(profileProxy,new Object[] { device });
+			connected = (Boolean) connect.invoke(profileProxy, device);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return grunt;
+		return connected;
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class Activity_Gamepad_Connect_2 extends Activity implements View.OnClick
 					//开始计时
 					handler.post(countdownRunnable); 
 					BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
-					ScanSettings settings = new ScanSettings.Builder().setScanMode(2)
+					ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
 							.setReportDelay(1000L).setUseHardwareBatchingIfSupported(false)
 							.build();
 					// The empty filter list reports every advertiser. Name filtering happens in

@@ -14,7 +14,7 @@ class ProfileListener implements BluetoothProfile.ServiceListener {
     public void onServiceConnected(int profile,BluetoothProfile proxy) {
         // Stores the proxy for connectDevice without checking the profile id. Disconnection does
         // not clear it.
-        activity.profileProxy = (BluetoothProfile) proxy;
+        activity.profileProxy = proxy;
     }
 
     @Override
