@@ -89,7 +89,7 @@ public class Activity_Config_Cloud_Sync extends Activity implements View.OnClick
         return ConfigManager.readConfig(file);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_config_cloud_sync);
@@ -142,7 +142,7 @@ public class Activity_Config_Cloud_Sync extends Activity implements View.OnClick
     }
 
     /** The download button takes the selected cloud configs, or all of them; upload takes the selected entry. */
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view == this.actionButton) {
             this.downloadQueue.clear();
@@ -184,14 +184,14 @@ public class Activity_Config_Cloud_Sync extends Activity implements View.OnClick
         overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ConfigItem item = this.cloudConfigs.get(position);
         item.setSelected(!item.isSelected());
         refreshCloudList();
     }
 
-    @Override // android.widget.AdapterView.OnItemLongClickListener
+    @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         this.dialogItem = this.cloudConfigs.get(position);
         Intent intent = new Intent(getApplicationContext(), Activity_Dialog_Rename.class);
@@ -202,7 +202,7 @@ public class Activity_Config_Cloud_Sync extends Activity implements View.OnClick
     }
 
     /** Both dialogs answer RESULT_OK; "result" 1 is a confirm. */
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null || data.getIntExtra("result", 0) != 1) {

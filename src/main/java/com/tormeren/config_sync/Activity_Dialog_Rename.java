@@ -53,7 +53,7 @@ public class Activity_Dialog_Rename extends Activity {
         this.cancelView.setOnClickListener(this.clickListener);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -66,7 +66,7 @@ public class Activity_Dialog_Rename extends Activity {
         applyExtras();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back and menu keys are swallowed so the dialog stays open
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {

@@ -88,7 +88,7 @@ public class Activity_Dialog_Vertical extends Activity {
         overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -100,7 +100,7 @@ public class Activity_Dialog_Vertical extends Activity {
         applyExtras();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // back and menu keys are swallowed so the dialog stays open
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {

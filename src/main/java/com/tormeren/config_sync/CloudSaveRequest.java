@@ -22,13 +22,13 @@ class CloudSaveRequest extends BaseJsonRequest {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // com.tormeren.util.BaseJsonRequest
+    @Override
     public void onErrorResponse(VolleyError error) {
         Logger.log(error.getMessage());
         this.owner.showResult(8);
     }
 
-    @Override // com.tormeren.util.BaseJsonRequest
+    @Override
     public void onResponse(String response) {
         Logger.log("response: " + response);
         try {

@@ -25,14 +25,14 @@ class CloudUploadRequest extends BaseJsonRequest {
         this.resultHandler = resultHandler;
     }
 
-    @Override // com.tormeren.util.BaseJsonRequest
+    @Override
     public void onErrorResponse(VolleyError error) {
         Logger.log(error.getMessage());
         // A network error always shows result 8, even when resultHandler is set.
         this.owner.showResult(8);
     }
 
-    @Override // com.tormeren.util.BaseJsonRequest
+    @Override
     public void onResponse(String response) {
         Logger.log("response: " + response);
         try {

@@ -12,7 +12,7 @@ class HideViewRunnable implements Runnable {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.owner.loadingView.setVisibility(View.GONE);
     }

@@ -16,7 +16,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         View coverView = view.findViewById(R.id.layout_cover);
         if (this.owner.selectedCover != null) {

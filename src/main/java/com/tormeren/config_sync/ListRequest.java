@@ -27,13 +27,13 @@ class ListRequest extends BaseJsonRequest {
         this.showLoading = showLoading;
     }
 
-    @Override // com.tormeren.util.BaseJsonRequest
+    @Override
     public void onErrorResponse(VolleyError error) {
         Logger.log(error.getMessage());
         this.owner.showResult(8);
     }
 
-    @Override // com.tormeren.util.BaseJsonRequest
+    @Override
     public void onResponse(String response) {
         // The loading view is hidden before parsing, even when the reply carries an error.
         if (this.showLoading) {

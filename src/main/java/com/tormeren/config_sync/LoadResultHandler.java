@@ -19,7 +19,7 @@ class LoadResultHandler extends Handler {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:

@@ -12,7 +12,7 @@ class NoOpProgressListener implements b_2 {
     /**
      * Left empty, so upload progress is never shown.
      */
-    @Override // com.upyun.library.c.b_2
+    @Override
     public void a(long total, long transferredBytes) {
     }
 }

@@ -19,7 +19,7 @@ class PackHandler extends Handler {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         if (this.owner.uploadQueue.size() > 0) {
             // <user>_<unix seconds>_<remaining count>.fdg

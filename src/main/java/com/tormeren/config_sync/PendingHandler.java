@@ -14,7 +14,7 @@ class PendingHandler extends Handler {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         if (this.owner.downloadQueue.size() > 0) {
             new Thread(new PendingRunnable(this)).start();

@@ -7,7 +7,7 @@ class PendingRunnable implements Runnable {
         this.handler = pendingHandler;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Runs off the UI thread; the outcome comes back through downloadResultHandler.
         this.handler.owner.downloadConfig(this.handler.owner.downloadQueue.get(0).getUrl(), this.handler.owner.downloadQueue.get(0).getVersion(), this.handler.owner.downloadResultHandler);

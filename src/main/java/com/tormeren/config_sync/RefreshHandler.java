@@ -13,7 +13,7 @@ class RefreshHandler extends Handler {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         Activity_Config_Cloud_Sync.selectEntry(this.owner, this.owner.currentConfigName);
     }

@@ -18,7 +18,7 @@ class RenameClickListener implements View.OnClickListener {
         this.activity = activity_Dialog_Rename;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         Intent data = new Intent();
         switch (view.getId()) {

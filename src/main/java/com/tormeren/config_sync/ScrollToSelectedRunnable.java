@@ -17,7 +17,7 @@ class ScrollToSelectedRunnable implements Runnable {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         int current = 0;
         if (ToastUtil.selectedConfigName != null) {

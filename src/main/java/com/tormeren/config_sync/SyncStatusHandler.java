@@ -16,7 +16,7 @@ class SyncStatusHandler extends Handler {
         this.owner = activity_Config_Cloud_Sync;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:

@@ -22,7 +22,7 @@ class UploadCallback implements a_2 {
         this.file = file;
     }
 
-    @Override // com.upyun.library.c.a_2
+    @Override
     public void a(boolean isSuccess, String result) {
         Logger.log("isSuccess:" + isSuccess + "  result:" + result);
         if (isSuccess) {

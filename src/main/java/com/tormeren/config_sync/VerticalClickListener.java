@@ -15,7 +15,7 @@ class VerticalClickListener implements View.OnClickListener {
         this.activity = activity_Dialog_Vertical;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
