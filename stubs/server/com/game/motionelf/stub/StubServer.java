@@ -25,7 +25,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Answers the API of DESIGN.md section 5. Start: {@code main(port)}, 0 for any free port.
+ * Answers the app's API: accounts, image and SMS codes, cloud configs, file upload and download,
+ * usage reports. Start: {@code main(port)}, 0 for any free port.
  */
 public class StubServer {
     /** 3x5 pixel digits, one row of three bits each. */
